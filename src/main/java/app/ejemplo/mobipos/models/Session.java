@@ -1,0 +1,66 @@
+package app.ejemplo.mobipos.models;
+
+public class Session {
+
+    private String correo, idComp, pass, nit, negocio, iva;
+
+    public Session() {
+    }
+
+    public Session(String idComp, String id, String pass, String nit, String negocio, String iva) {
+        this.idComp = idComp;
+        this.correo = id;
+        this.pass = pass;
+        this.nit = nit;
+        this.negocio = negocio;
+        this.iva = iva;
+    }
+
+    public String getIdComp() {
+        return idComp;
+    }
+
+    public void setIdComp(String idComp) {
+        this.idComp = idComp;
+    }
+
+    public String getCorreo() {
+        return correo;
+    }
+
+    public void setCorreo(String id) {
+        this.correo = id;
+    }
+
+    public String getPass() {
+        return pass;
+    }
+
+    public void setPass(String pass) {
+        this.pass = pass;
+    }
+
+    public String getNit() {
+        return nit;
+    }
+
+    public void setNit(String nit) {
+        this.nit = nit;
+    }
+
+    public String getNegocio() {
+        return negocio;
+    }
+
+    public void setNegocio(String negocio) {
+        this.negocio = negocio;
+    }
+
+    public String getIva() {
+        return iva;
+    }
+
+    public void setIva(String iva) {
+        this.iva = iva;
+    }
+}
