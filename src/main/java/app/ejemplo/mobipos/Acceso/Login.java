@@ -18,6 +18,7 @@ import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.pedido;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -77,7 +78,7 @@ public class Login extends AppCompatActivity  {
     private void Loguin(final String email,final String clave){
         displayLoader();
 
-        String url="https://servidor-pos.example/android/mobipos/login.php";
+        String url=Url_Data.URL_LOGIN_CUENTAS;
         StringRequest request=new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -78,7 +79,7 @@ public class Registro extends AppCompatActivity {
     }
     private void RegsitroNewUser(final String negocio,final String telefono,final String direccion,final String nit,final String correo, final String pass,final String idcomp) {
         displayLoader();
-        String url="https://servidor-pos.example/android/mobipos/Registro.php";
+        String url=Url_Data.URL_REGISTRO_CUENTAS;
         StringRequest request=new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

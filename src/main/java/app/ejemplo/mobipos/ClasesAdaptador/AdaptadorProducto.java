@@ -23,6 +23,7 @@ import app.ejemplo.mobipos.Modulos.EditProductos;
 import app.ejemplo.mobipos.Modulos.Productos;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.models.product;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -141,7 +142,7 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
     }
     private void DeleteServerCat(final int id) {
         displayLoader();
-        String url="https://servidor-pos.example/android/mobipos/Borra_producto.php?id="+id+"";
+        String url=Url_Data.HTTP_JSON_DELETE_PRODUCT+id+"";
         StringRequest request=new StringRequest(StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -25,6 +25,7 @@ import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.ModelCat;
 import app.ejemplo.mobipos.models.ModelGetData;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -224,7 +225,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
 
         displayLoader();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST,"https://pos-backend.example/android/mobipos/Delete_categoria.php?id="+idcat,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,Url_Data.HTTP_JSON_DELETE_CAT+idcat,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -261,7 +262,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
 
         displayLoader();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/actualizar_categoria.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.URL_UPDATE_CATEGORIA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();
@@ -341,7 +342,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
         String idcom = usuarios.getIdComp();
         String idparams = idcat+"&idComp="+idcom;
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/categoria_name_obtener.php?id="+idparams, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_OBTENER_CAT+idparams, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

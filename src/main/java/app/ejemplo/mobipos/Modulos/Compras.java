@@ -19,6 +19,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -114,7 +115,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
     }
 
     private void LlenarSpinner(){
-        StringRequest request = new StringRequest("https://mobipos-backend.example/android/mobipos/GetProveedoresSpinner.php?idComp="+usuarios.getIdComp(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Url_Data.HTTP_JSON_URL_SPINNER+usuarios.getIdComp(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -203,7 +204,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
     private void InsertCompra(final String id_proveedor, final String idcomp, final String tipo_pago, final String valor_pago,
                               final String concepto, final String codigo_compra){
         displayLoader();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/insert_compra.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_INSERT_COMPRA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();
@@ -238,7 +239,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
 
     private  void ObtenerSaldoById(){
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/obtener_saldo_id.php?id_proveedor="+idProvee, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_SALDO+idProvee, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String my_reponse = response.trim();
@@ -281,7 +282,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
 
     private void InsertCredito(final String id_proveedor, final  String idcomp, final  String saldo, final  String pago) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/insert_pagos_credito.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_PAGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(Compras.this, response, Toast.LENGTH_LONG).show();
@@ -311,7 +312,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
 
     private void UpdatePago(final String pago, final String saldopen){
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/insert_update_credito.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_PAGO_UPDATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(Compras.this, response, Toast.LENGTH_LONG).show();

@@ -18,6 +18,7 @@ import app.ejemplo.mobipos.MainActivity;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -101,7 +102,7 @@ public class Configuracion extends AppCompatActivity {
 
     private void GetData() {
         displayLoader();
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/Obtener_registro.php?idComp=" + usuarios.getIdComp(), new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.URL_OBTENER_REGISTRO_IDCOMP + usuarios.getIdComp(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();
@@ -183,7 +184,7 @@ public class Configuracion extends AppCompatActivity {
     }
 
     private void Update(final String Snegocio, final String Snit, final String Stelefono, final String Sdir, final String Scorreo, final String Siva, final String Smoneda) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://mobipos-backend.example/android/mobipos/Actualizar_datos.php", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Url_Data.URL_UPDATE_REGISTRO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(Configuracion.this, response, Toast.LENGTH_LONG).show();

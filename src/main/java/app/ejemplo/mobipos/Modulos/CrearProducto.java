@@ -15,6 +15,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -147,7 +148,7 @@ public class CrearProducto extends AppCompatActivity {
         // The loader cannot be cancelled, so it stays up until one of the two listeners dismisses
         // it.
         displayLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/Crear_producto.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.DATA_URL_CREAR_PRODUCTO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Any reply body counts as success. The server's text is shown as the toast

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -181,7 +182,7 @@ public class CrearProveedor extends AppCompatActivity {
     ProgressBar progressBar;
     private void Craercliente(){
        displayLoader();
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/crear_proveedor.php", new Response.Listener<String>() {
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, Url_Data.DATA_URL_CREAR_PROVEEDOR, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                hideDialog();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -99,7 +100,7 @@ public class EditProductos extends AppCompatActivity  {
         // "...Obtener_productos.php?id=12&idComp=3". The POST itself carries no body.
         String params= idproduct+"&idComp="+usuarios.getIdComp();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/Obtener_productos.php?id=" + (params),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.DATA_URL_OBTENER_PRODUCTOS + (params),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -226,7 +227,7 @@ public class EditProductos extends AppCompatActivity  {
      */
     private void Update(final String uproduct,final String uprecio,final String udescripcion,final String ucantidad,final String ucodigo, final String ustock) {
 
-        StringRequest stringRequest= new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/Actualizar_producto.php", new Response.Listener<String>() {
+        StringRequest stringRequest= new StringRequest(Request.Method.POST, Url_Data.URL_UPDATE_PRODUCT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -21,6 +21,7 @@ import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.clientes;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -112,7 +113,7 @@ public class ListaProveedor extends AppCompatActivity {
     public void GetPedidos() {
         displayLoader();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/obtener_proveedores.php?idComp="+usuarios.getIdComp(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.URL_OBTENER_PROVEEDORES+usuarios.getIdComp(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();

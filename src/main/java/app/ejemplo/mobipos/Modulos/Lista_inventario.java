@@ -17,6 +17,7 @@ import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.inventario;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -112,7 +113,7 @@ public class Lista_inventario extends AppCompatActivity {
     public void GetCustom() {
         displayLoader();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/obtener_inventario.php?idComp="+usuarios.getIdComp(), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_OBTENER_INVENTARIO+usuarios.getIdComp(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -120,7 +121,7 @@ public class Pagos extends AppCompatActivity {
     private void InsertPago(final String Spago){
         displayLoader();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/insertar_pago.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.URL_INSERT_PAGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 hideDialog();
@@ -161,7 +162,7 @@ public class Pagos extends AppCompatActivity {
 
     private void UpdateSaldo(final int id, final String Spago){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pos-backend.example/android/mobipos/actualizar_pago.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.URL_ACTUALIZAR_PAGO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Toast.makeText(Pagos.this, response, Toast.LENGTH_LONG).show();

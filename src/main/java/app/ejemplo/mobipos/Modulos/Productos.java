@@ -22,6 +22,7 @@ import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.ModelGetData;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.product;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -109,7 +110,7 @@ public class Productos extends AppCompatActivity {
         // from the "idCat" extra.
         String parametros= usuarios.getIdComp()+"&idCat="+user.getIdCat();
         displayLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ("https://pos-server.example/android/mobipos/obtener_productos.php?idComp="+(parametros)), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, (Url_Data.HTTP_JSON_OBTENER_PRODUCT+(parametros)), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

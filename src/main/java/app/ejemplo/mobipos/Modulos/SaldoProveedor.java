@@ -20,6 +20,7 @@ import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.clientes;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -102,7 +103,7 @@ public class SaldoProveedor extends AppCompatActivity {
     }
     public void GetSaldos(){
         displayLoader();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ("https://pos-server.example/android/mobipos/get_saldos.php?idComp="+( usuarios.getIdComp())), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, (Url_Data.HTTP_JSON_OBTENER_SALDOS+( usuarios.getIdComp())), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The loader closes before parsing starts, so it is gone even when the response

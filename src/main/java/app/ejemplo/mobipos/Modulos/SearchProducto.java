@@ -17,6 +17,7 @@ import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.product_item;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -83,7 +84,7 @@ public class SearchProducto extends AppCompatActivity {
         displayLoader();
         // Fetches the whole inventory of the session's company; the search box filters only on the
         // device.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ("https://pos-server.example/android/mobipos/obtener_inventario.php?idComp="+(usuarios.getIdComp())), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, (Url_Data.HTTP_JSON_URL_OBTENER_INVENTARIO+(usuarios.getIdComp())), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -30,6 +30,7 @@ import app.ejemplo.mobipos.Utils.SharedManagerSession;
 import app.ejemplo.mobipos.models.Item_pedido;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.pedido;
+import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -194,7 +195,7 @@ public class Venta extends AppCompatActivity {
         // codeid already ends in "&idComp=", so the URL reads
         // codigo_producto=<codigo>&idComp=<id>. The code is added to the query string exactly as
         // typed.
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,"https://mobipos.example/android/mobipos/obtener_codigo_producto.php?codigo_producto="+codeid+usuarios.getIdComp(),new Response.Listener <String>(){
+        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,Url_Data.HTTP_JSON_URL_OBTENER_PRODUCTOS+codeid+usuarios.getIdComp(),new Response.Listener <String>(){
             @Override
             public void onResponse(String response) {
                 // The loader closes before parsing, so it is gone even if the JSON is bad. The
