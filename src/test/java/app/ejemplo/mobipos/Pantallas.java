@@ -1,7 +1,6 @@
 package app.ejemplo.mobipos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the tests do as a user: the stand-in backend of stubs/ started once for the whole run (before
@@ -53,7 +53,10 @@ public final class Pantallas {
 
     /** Runs the main looper until the condition holds, while Volley's answers come in. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -61,7 +64,7 @@ public final class Pantallas {
                 throw new IllegalStateException(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        throw new AssertionError("timed out; last message: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Waits for the app to start its next screen, checks which one it is and opens it. */

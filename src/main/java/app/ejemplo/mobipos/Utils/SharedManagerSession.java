@@ -72,6 +72,6 @@ public class SharedManagerSession {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
-        mCtx.startActivity(new Intent(mCtx, Login.class));
+        mCtx.startActivity(new Intent(mCtx, Login.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
