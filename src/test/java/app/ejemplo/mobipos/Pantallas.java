@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ejemplo.mobipos.Acceso.Login;
@@ -98,17 +99,28 @@ public final class Pantallas {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until a list shows the given number of rows. */
+    /** Waits until a list shows the given number of rows, and lays it out as a screen would. */
     public static void waitRows(RecyclerView list, int rows) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
     }
 
-    /** Taps a row of a list, as a finger would. */
-    public static void tapRow(RecyclerView list, int row) {
-        list.getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The text of every TextView in a row. */
+    public static String rowText(View row) {
+        if (row instanceof TextView) {
+            return ((TextView) row).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            sb.append(rowText(((ViewGroup) row).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     /** Registers a new business and logs in with it through the app's screens; returns the menu. */

@@ -205,10 +205,10 @@ public class Productos extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==R.id.add_product){
             Intent intent=new Intent(Productos.this,CrearProducto.class);
-            // The key here is "idcat" in lower case, unlike the "idCat" extra this screen reads.
-            // finish() closes this screen, so coming back creates a new instance and reloads the
-            // list.
-            intent.putExtra("idcat", idCat);
+            // The key here is "idcat" in lower case. The category is the saved one this screen
+            // lists, which a restart without extras keeps. finish() closes this screen, so coming
+            // back creates a new instance and reloads the list.
+            intent.putExtra("idcat", user.getIdCat());
             startActivity(intent);
            finish();
             return true;
