@@ -123,6 +123,12 @@ public final class Pantallas {
         return sb.toString();
     }
 
+    /** Puts a product on the server for the signed-in business, as Crear_producto.php stores it. */
+    public static void product(String name, String price, String code, String stock) {
+        post("Crear_producto.php", "idComp=" + session().getIdComp() + "&idCat=1&producto=" + name + "&precio=" + price
+                + "&codigo_producto=" + code + "&descripcion=x&cantidad=" + stock + "&stock_min=1&unidad=und");
+    }
+
     /** Registers a new business and logs in with it through the app's screens; returns the menu. */
     public static MainActivity signIn() {
         String correo = "caja" + new Random().nextInt(1000000) + "@tienda.com";

@@ -35,12 +35,11 @@ public class AdaptadorClients extends RecyclerView.Adapter<AdaptadorClients.View
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clientes,parent,false);
         final ViewHolder holder=new ViewHolder(view);
-        final ViewHolder mViewHolder=new ViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(v,mViewHolder.getPosition());
+                listener.onItemClick(v,holder.getPosition());
             }
         });
 
