@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.ejemplo.mobipos.Acceso.Login;
 import app.ejemplo.mobipos.Acceso.Registro;
+import app.ejemplo.mobipos.Utils.SharedDataSave;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
 
 import java.io.InputStream;
@@ -131,6 +132,16 @@ public final class Pantallas {
 
     /** Registers a new business and logs in with it through the app's screens; returns the menu. */
     public static MainActivity signIn() {
+        // the app's singletons outlive a test's Application in Robolectric's sandbox: start them anew
+        for (Class<?> singleton : new Class<?>[]{SharedManagerSession.class, SharedDataSave.class}) {
+            try {
+                java.lang.reflect.Field instance = singleton.getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         String correo = "caja" + new Random().nextInt(1000000) + "@tienda.com";
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         tap(login, R.id.newcount);
