@@ -50,6 +50,8 @@ public class VentaTest {
         assertEquals("Jugo J1 5 und ", rowText(list.getChildAt(1)));
         ((SearchView) stock.findViewById(R.id.mSearchinv)).setQuery("AGU", false);
         waitRows(list, 1);
+        ((SearchView) stock.findViewById(R.id.mSearchinv)).setQuery("", false);
+        waitRows(list, 2);
 
         product("Soda", "900", "S1", "3");
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -132,6 +134,16 @@ public class VentaTest {
 
         tap(ticket, R.id.BtonNuevaVenta);
         next(MainActivity.class);
+        venta = Robolectric.buildActivity(Venta.class).setup().get();
+        assertEquals(0, ((RecyclerView) venta.findViewById(R.id.recycler_lista_producto)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void loggingInEmptiesTheOpenSale() {
+        Venta venta = Robolectric.buildActivity(Venta.class).setup().get();
+        addLine(venta, "A1", "1");
+        waitRows(venta.findViewById(R.id.recycler_lista_producto), 1);
+        Robolectric.buildActivity(app.ejemplo.mobipos.Acceso.Login.class).setup();
         venta = Robolectric.buildActivity(Venta.class).setup().get();
         assertEquals(0, ((RecyclerView) venta.findViewById(R.id.recycler_lista_producto)).getAdapter().getItemCount());
     }
