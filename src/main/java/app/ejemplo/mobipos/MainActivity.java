@@ -17,6 +17,7 @@ import app.ejemplo.mobipos.Modulos.Lista_inventario;
 import app.ejemplo.mobipos.Modulos.Proveedores;
 import app.ejemplo.mobipos.Modulos.Venta;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -24,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     @Override

@@ -32,6 +32,8 @@ public class AccesoTest {
         MainActivity menu = signIn();
         assertEquals("Tienda Prueba", session().getNegocio());
         assertEquals("0", session().getIva());
+        assertNull("the password stays out of the saved session", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sharedPreference", android.content.Context.MODE_PRIVATE).getString("pass", null));
         waitFor(() -> text(menu, R.id.txtNegocio).equals("Tienda Prueba"));
 
         Class<?>[] modules = {Venta.class, Categorias.class, Lista_inventario.class, Proveedores.class, Configuracion.class};
@@ -74,6 +76,16 @@ public class AccesoTest {
         tap(registro, R.id.ButtonCrear);
         assertEquals("Email invàlido", error(registro, R.id.edtCorreoC));
         assertFalse(registro.isFinishing());
+
+        // a valid address on a subdomain with digits, hyphens and capitals registers; the same one again is refused
+        String correo = "Caja" + System.nanoTime() + "@Correo.tienda-2.com";
+        register(registro, correo);
+        next(Login.class);
+        Registro again = Robolectric.buildActivity(Registro.class).setup().get();
+        register(again, correo);
+        waitFor(() -> "El correo ya está registrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static String error(android.app.Activity a, int id) {

@@ -132,7 +132,34 @@ public final class Pantallas {
 
     /** Registers a new business and logs in with it through the app's screens; returns the menu. */
     public static MainActivity signIn() {
-        // the app's singletons outlive a test's Application in Robolectric's sandbox: start them anew
+        freshSession();
+        String correo = "caja" + new Random().nextInt(1000000) + "@tienda.com";
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        tap(login, R.id.newcount);
+        register(next(Registro.class), correo);
+        login = next(Login.class);
+        type(login, R.id.edtUser, correo);
+        type(login, R.id.edtPass, "clave1");
+        tap(login, R.id.ButtonCrear);
+        MainActivity menu = next(MainActivity.class);
+        waitFor(() -> !"".equals(session().getIdComp()));
+        return menu;
+    }
+
+    /** Fills the sign-up form of a business with password "clave1" and sends it. */
+    public static void register(Registro registro, String correo) {
+        type(registro, R.id.edtneg, "Tienda Prueba");
+        type(registro, R.id.edtTelefonoC, "3001234567");
+        type(registro, R.id.edtnit, "900123");
+        type(registro, R.id.edtDireccionC, "Calle 1");
+        type(registro, R.id.edtCorreoC, correo);
+        type(registro, R.id.edtPassC, "clave1");
+        type(registro, R.id.edtconfirmC, "clave1");
+        tap(registro, R.id.ButtonCrear);
+    }
+
+    /** The app's singletons outlive a test's Application in Robolectric's sandbox: starts them anew, signed out. */
+    public static void freshSession() {
         for (Class<?> singleton : new Class<?>[]{SharedManagerSession.class, SharedDataSave.class}) {
             try {
                 java.lang.reflect.Field instance = singleton.getDeclaredField("mInstance");
@@ -142,25 +169,6 @@ public final class Pantallas {
                 throw new IllegalStateException(e);
             }
         }
-        String correo = "caja" + new Random().nextInt(1000000) + "@tienda.com";
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        tap(login, R.id.newcount);
-        Registro registro = next(Registro.class);
-        type(registro, R.id.edtneg, "Tienda Prueba");
-        type(registro, R.id.edtTelefonoC, "3001234567");
-        type(registro, R.id.edtnit, "900123");
-        type(registro, R.id.edtDireccionC, "Calle 1");
-        type(registro, R.id.edtCorreoC, correo);
-        type(registro, R.id.edtPassC, "clave1");
-        type(registro, R.id.edtconfirmC, "clave1");
-        tap(registro, R.id.ButtonCrear);
-        login = next(Login.class);
-        type(login, R.id.edtUser, correo);
-        type(login, R.id.edtPass, "clave1");
-        tap(login, R.id.ButtonCrear);
-        MainActivity menu = next(MainActivity.class);
-        waitFor(() -> !"".equals(session().getIdComp()));
-        return menu;
     }
 
     public static app.ejemplo.mobipos.models.Session session() {

@@ -2,6 +2,8 @@ package app.ejemplo.mobipos;
 
 import static app.ejemplo.mobipos.Pantallas.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 to 12: suppliers, purchases, supplier balances and payments, business settings. */
@@ -37,6 +41,7 @@ public class ProveedoresTest {
         Proveedores proveedores = next(Proveedores.class);
         tap(proveedores, R.id.crearP);
         ListaProveedor lista = next(ListaProveedor.class);
+        ((SearchView) lista.findViewById(R.id.mSearch1)).setQuery("luis", false); // before any supplier is listed
         lista = addSupplier(lista, "Luis", "Lacteos SA");
         lista = addSupplier(lista, "Marta", "Panes SAS");
         RecyclerView list = lista.findViewById(R.id.recycleproveedor);
@@ -129,12 +134,44 @@ public class ProveedoresTest {
         type(config, R.id.EdtCorreoP, "mal");
         tap(config, R.id.BttSave);
         assertEquals("Email invàlido", ((EditText) config.findViewById(R.id.EdtCorreoP)).getError().toString());
+        type(config, R.id.EdtCorreoP, "Ventas@Mail.tienda-1.com");
+        tap(config, R.id.BttSave);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Operaciòn cancelada", ShadowToast.getTextOfLatestToast());
         type(config, R.id.EdtCorreoP, session().getCorreo());
         type(config, R.id.EdtnegocioP, "Tienda Nueva");
         tap(config, R.id.BttSave);
         answer(DialogInterface.BUTTON_POSITIVE);
         next(MainActivity.class);
         waitFor(() -> "19".equals(session().getIva()) && "Tienda Nueva".equals(session().getNegocio()));
+    }
+
+    @Test
+    public void settingsSaveAfterAFailedLoad() {
+        freshSession();
+        Configuracion config = Robolectric.buildActivity(Configuracion.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loader: the server has no such business
+        type(config, R.id.EdtnegocioP, "Tienda");
+        type(config, R.id.EdtTelefonoP, "300");
+        type(config, R.id.EdtDireccionP, "Calle 1");
+        type(config, R.id.EdtCorreoP, "caja@tienda.com");
+        type(config, R.id.EdtIva, "0");
+        tap(config, R.id.BttSave);
+        assertEquals("¿Estàs seguro de actualizar los datos?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void aPaymentTheServerRefusesKeepsTheBalance() {
+        signIn();
+        Pagos pagos = Robolectric.buildActivity(Pagos.class, new android.content.Intent()
+                .putExtra("proveedor", "Panes").putExtra("saldo", "$100").putExtra("id", 999)).setup().get();
+        type(pagos, R.id.Edt_pago, "40");
+        tap(pagos, R.id.Bton_pago);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> "Crédito no encontrado".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pagos.isFinishing());
+        assertNull(shadowOf(pagos).getNextStartedActivity());
     }
 
     private static ListaProveedor addSupplier(ListaProveedor lista, String name, String business) {

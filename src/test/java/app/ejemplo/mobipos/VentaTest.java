@@ -58,6 +58,12 @@ public class VentaTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(stock.findViewById(R.id.swipeRefreshLayout1))).onRefresh();
         waitRows(list, 3);
+
+        signIn(); // a business with no stock: searching its empty list
+        Lista_inventario empty = Robolectric.buildActivity(Lista_inventario.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((SearchView) empty.findViewById(R.id.mSearchinv)).setQuery("J", false);
+        assertEquals(null, ((RecyclerView) empty.findViewById(R.id.recyclerinv)).getAdapter());
     }
 
     @Test
@@ -153,6 +159,8 @@ public class VentaTest {
         Venta venta = Robolectric.buildActivity(Venta.class).setup().get();
         tap(venta, R.id.ButtonAdd);
         assertEquals("campo vacio", ((android.widget.EditText) venta.findViewById(R.id.EdtCodigos)).getError().toString());
+        addLine(venta, "A1", ".");
+        assertEquals("Cantidad incorrecta", ((android.widget.EditText) venta.findViewById(R.id.EdtCantidad)).getError().toString());
         tap(venta, R.id.Bton_cobrar);
         assertEquals("Agregue productos a facturar", ShadowToast.getTextOfLatestToast());
     }

@@ -16,6 +16,7 @@ import app.ejemplo.mobipos.Facuras.TicketActivity;
 import app.ejemplo.mobipos.MainActivity;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.pedido;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -24,7 +25,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public class Login extends AppCompatActivity  {
                 return param;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     private void displayLoader() {

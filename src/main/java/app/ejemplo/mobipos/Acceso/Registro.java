@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.security.SecureRandom;
 import java.util.Hashtable;
@@ -41,6 +41,7 @@ public class Registro extends AppCompatActivity {
     private static final String KEY_PASS="pass";
     private static final String KEY_MONEDA="moneda";
     private static final String KEY_IVA="iva";
+    private static final String KEY_EXITO="exitoso";
 
 
     @Override
@@ -85,7 +86,9 @@ public class Registro extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         hideDialog();
-                        CargarInicio();
+                        if(response.contains(KEY_EXITO)) {
+                            CargarInicio();
+                        }
                         Toast.makeText(Registro.this,response,Toast.LENGTH_LONG).show();
                     }
                 }, new Response.ErrorListener() {
@@ -111,7 +114,7 @@ public class Registro extends AppCompatActivity {
                 return param;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        SharedRequestQueue.getInstance(getApplicationContext()).add(request);
     }
     private void GeneratorIdComp() {
         SecureRandom rand = new SecureRandom();
@@ -120,7 +123,7 @@ public class Registro extends AppCompatActivity {
 
     }
     private boolean validateInputs() {
-         emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+         emailPattern="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
         if("".equals(Snegocio)){
             negocio.setError("campo vacio");

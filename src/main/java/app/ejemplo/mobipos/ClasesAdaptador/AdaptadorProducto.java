@@ -22,13 +22,13 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.Modulos.EditProductos;
 import app.ejemplo.mobipos.Modulos.Productos;
 import app.ejemplo.mobipos.R;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.product;
 import app.ejemplo.mobipos.models.Url_Data;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -161,7 +161,7 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
                 }
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        SharedRequestQueue.getInstance(context).add(request);
     }
     private void displayLoader() {
         pDialog=new ProgressDialog(context);

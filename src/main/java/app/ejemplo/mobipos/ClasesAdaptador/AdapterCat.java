@@ -22,6 +22,7 @@ import app.ejemplo.mobipos.Modulos.Productos;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedDataSave;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.ModelCat;
 import app.ejemplo.mobipos.models.ModelGetData;
 import app.ejemplo.mobipos.models.Session;
@@ -33,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
             }
         });
 
-        RequestQueue rq = Volley.newRequestQueue(getContext());
+        RequestQueue rq = SharedRequestQueue.getInstance(getContext());
         rq.add(stringRequest);
 
     }
@@ -293,7 +293,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue(context);
+        RequestQueue rq = SharedRequestQueue.getInstance(context);
         rq.add(request);
 
     }
@@ -301,9 +301,11 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
 
     /**
      * The loader cannot be cancelled by the user, so only hideDialog from a response or error
-     * closes it. Each call replaces pDialog, so an earlier loader can no longer be dismissed.
+     * closes it. Each call replaces pDialog, so an earlier loader still showing is closed first.
      */
     private void displayLoader() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
         pDialog = new ProgressDialog(getContext());
         pDialog.setMessage("Procesando.. Un momento...");
         pDialog.setIndeterminate(false);
@@ -393,7 +395,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
 
         });
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(context);
         //Adding request to the queue
         requestQueue.add(request);
     }

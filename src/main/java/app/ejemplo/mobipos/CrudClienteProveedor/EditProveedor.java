@@ -16,6 +16,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.Modulos.ListaProveedor;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -23,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class EditProveedor extends AppCompatActivity {
                 Toast.makeText(EditProveedor.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     private void UpdateProveedor() {
@@ -187,7 +187,7 @@ public class EditProveedor extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        SharedRequestQueue.getInstance(getApplicationContext()).add(request);
     }
 
     private void displayLoader() {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.ClasesAdaptador.AdapterCat;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.ModelCat;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -28,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class Categorias extends AppCompatActivity {
                 Toast.makeText(Categorias.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     private void DialogAddCat() {
@@ -139,7 +139,7 @@ public class Categorias extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     private void displayLoader() {

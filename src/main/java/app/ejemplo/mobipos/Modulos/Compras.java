@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -27,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -100,7 +100,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                             if (cantidadText.equalsIgnoreCase("")) {
                                 Toast.makeText(Compras.this, "Ingrese pago", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (Float.parseFloat(cantidadText)<= 0) {
+                                if (!cantidadText.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(cantidadText)<= 0) {
                                     Toast.makeText(Compras.this, "Cantidad incorrecta", Toast.LENGTH_SHORT).show();
                                 } else {
                                     DialogCompra(idProvee, String.valueOf(usuarios.getIdComp()), pagoText, cantidadText, Concept, CodigoCompra);
@@ -124,16 +124,17 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                     getProveedores(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Compras.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(Compras.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(this);
+        com.android.volley.RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(request);
     }
 
@@ -233,7 +234,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -261,6 +262,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                     } catch (JSONException e) {
                         e.printStackTrace();
                         hideDialog();
+                        Toast.makeText(Compras.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -274,7 +276,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(request);
 
     }
@@ -299,14 +301,14 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
 
                 name_prove = spinner_proveedor.getSelectedItem().toString();
 
-                params.put(KEY_ID_PROVEEDOR,name_prove);
+                params.put(KEY_ID_PROVEEDOR,id_proveedor);
                 params.put(KEY_IDCOMP,idcomp);
                 params.put(KEY_SALDO_PENT,saldo);
                 params.put(KEY_PAGO_CREDITO,pago);
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -345,7 +347,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(request);
     }
 

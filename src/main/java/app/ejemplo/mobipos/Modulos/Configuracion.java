@@ -17,6 +17,7 @@ import android.widget.Toast;
 import app.ejemplo.mobipos.MainActivity;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -25,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +147,7 @@ public class Configuracion extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(request);
     }
 
@@ -161,8 +161,6 @@ public class Configuracion extends AppCompatActivity {
         Siva = EdtIva.getText().toString().trim();
         Smoneda = EdtMon.getText().toString().trim();
         StextSpin = spinner.getSelectedItem().toString();
-
-        Float s1 = Float.valueOf(Float.parseFloat(iva));
 
         if (validateInputs()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -211,7 +209,7 @@ public class Configuracion extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -230,7 +228,7 @@ public class Configuracion extends AppCompatActivity {
     }
 
     private boolean validateInputs() {
-        emailPattern ="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+" ;
+        emailPattern ="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+" ;
         if ("".equals(Snegocio)) {
             EdtNegocio.setError("campo vacio");
             EdtNegocio.requestFocus();

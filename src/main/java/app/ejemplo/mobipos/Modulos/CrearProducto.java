@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -23,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -188,7 +188,7 @@ public class CrearProducto extends AppCompatActivity {
             }
         };
         // A new request queue is built for every submission.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

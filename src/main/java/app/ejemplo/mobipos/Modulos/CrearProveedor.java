@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -26,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -218,7 +218,7 @@ public class CrearProveedor extends AppCompatActivity {
             }
         };
         // Añadiendo la petición a la cola
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -23,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,6 +138,7 @@ public class EditProductos extends AppCompatActivity  {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideDialog();
+                            Toast.makeText(EditProductos.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -152,7 +153,7 @@ public class EditProductos extends AppCompatActivity  {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(stringRequest);
     }
 
@@ -166,7 +167,7 @@ public class EditProductos extends AppCompatActivity  {
             return false;
         }
 
-        if ("".equals(Uprecio)) {
+        if ("".equals(Uprecio.replace("$", ""))) {
             precio.setError("campo vacio");
             precio.requestFocus();
             return false;
@@ -261,7 +262,7 @@ public class EditProductos extends AppCompatActivity  {
             }
 
         };
-        RequestQueue rQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rQueue= SharedRequestQueue.getInstance(getApplicationContext());
         rQueue.add(stringRequest);
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -24,6 +25,7 @@ import app.ejemplo.mobipos.DataBase.DataBaseCobrar;
 import app.ejemplo.mobipos.Facuras.TicketActivity;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Item_pedido;
 import app.ejemplo.mobipos.models.ModelClients;
 import app.ejemplo.mobipos.models.Session;
@@ -35,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class InfoCliente extends AppCompatActivity {
                 Toast.makeText(InfoCliente.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        SharedRequestQueue.getInstance(this).add(request);
     }
 
     private void ConfirmFactura(final ModelClients cliente) {
@@ -176,7 +177,7 @@ public class InfoCliente extends AppCompatActivity {
 
                     Map<String, String> stock = new HashMap<>();
                     stock.put("cantidad", item.getInventario());
-                    Post(Url_Data.URL_UPDATE_INVENTARIO + item.getCodigo() + "&idComp=" + usuarios.getIdComp(), stock, null);
+                    Post(Url_Data.URL_UPDATE_INVENTARIO + Uri.encode(item.getCodigo()) + "&idComp=" + usuarios.getIdComp(), stock, null);
                 }
                 Intent intent = new Intent(InfoCliente.this, TicketActivity.class);
                 intent.putExtra(KEY_CODIGO_FACTURA, CodigoFactura);
@@ -248,7 +249,7 @@ public class InfoCliente extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(request);
     }
 

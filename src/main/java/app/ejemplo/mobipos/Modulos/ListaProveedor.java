@@ -19,6 +19,7 @@ import app.ejemplo.mobipos.ClasesAdaptador.CustomItemClickListener;
 import app.ejemplo.mobipos.CrudClienteProveedor.EditProveedor;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.clientes;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -27,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -86,6 +86,8 @@ public class ListaProveedor extends AppCompatActivity {
                     public void onRefresh() {
                         // Refresh items
                         ModeloList.clear();
+                        if (mAdapter != null)
+                            mAdapter.notifyDataSetChanged();
                         GetPedidos();
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -103,7 +105,9 @@ public class ListaProveedor extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                mAdapter.getFilter().filter(s);
+                // The adapter only exists once a supplier has loaded
+                if (mAdapter != null)
+                    mAdapter.getFilter().filter(s);
                 return false;
             }
         });
@@ -152,6 +156,7 @@ public class ListaProveedor extends AppCompatActivity {
                     e.printStackTrace();
 
                     hideDialog();
+                    Toast.makeText(ListaProveedor.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
 
                 }
 
@@ -170,7 +175,7 @@ public class ListaProveedor extends AppCompatActivity {
         });
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        SharedRequestQueue.getInstance(this).add(stringRequest);
     }
 
     private void displayLoader() {

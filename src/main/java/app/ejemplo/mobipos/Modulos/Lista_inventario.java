@@ -15,6 +15,7 @@ import app.ejemplo.mobipos.ClasesAdaptador.CustomItemClickListener;
 import app.ejemplo.mobipos.ClasesAdaptador.ListinventaryAdapter;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.inventario;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -23,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -86,6 +86,8 @@ public class Lista_inventario extends AppCompatActivity {
                     public void onRefresh() {
                         // Refresh items
                         ModeloList.clear();
+                        if (mAdapter != null)
+                            mAdapter.notifyDataSetChanged();
                         GetCustom();
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -103,7 +105,9 @@ public class Lista_inventario extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                mAdapter.getFilter().filter(s);
+                // The adapter only exists once a product has loaded
+                if (mAdapter != null)
+                    mAdapter.getFilter().filter(s);
                 return false;
             }
         });
@@ -150,6 +154,7 @@ public class Lista_inventario extends AppCompatActivity {
                     e.printStackTrace();
 
                     hideDialog();
+                    Toast.makeText(Lista_inventario.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
 
                 }
 
@@ -168,7 +173,7 @@ public class Lista_inventario extends AppCompatActivity {
         });
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        SharedRequestQueue.getInstance(this).add(stringRequest);
     }
 
     private void displayLoader() {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.Url_Data;
 
@@ -24,8 +25,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class Pagos extends AppCompatActivity {
     private String proveedor, saldo, Tpago, Tsaldo;
 
     private static final String KEY_ID_PROVEEDOR = "id_proveedor",
-                                KEY_ABONO = "abono", KEY_COMP="idComp";
+                                KEY_ABONO = "abono", KEY_COMP="idComp", KEY_REGISTRADO = "registrado";
 
     private ProgressDialog pDialog;
 
@@ -77,7 +78,7 @@ public class Pagos extends AppCompatActivity {
             public void onClick(View view) {
                 Tpago = input_pago.getText().toString().trim();
 
-                if (TextUtils.isEmpty(Tpago)) {
+                if (TextUtils.isEmpty(Tpago) || !Tpago.matches("\\d+\\.?\\d*|\\.\\d+")) {
 
                     Toast.makeText(Pagos.this, "Ingrese un pago", Toast.LENGTH_SHORT).show();
 
@@ -126,11 +127,13 @@ public class Pagos extends AppCompatActivity {
             public void onResponse(String response) {
                 hideDialog();
 
-                UpdateSaldo(id, Spago);
-                ResetText();
-                Intent Saldo = new Intent(Pagos.this, SaldoProveedor.class);
-                startActivity(Saldo);
-                finish();
+                if (response.contains(KEY_REGISTRADO)) {
+                    UpdateSaldo(id, Spago);
+                    ResetText();
+                    Intent Saldo = new Intent(Pagos.this, SaldoProveedor.class);
+                    startActivity(Saldo);
+                    finish();
+                }
 
                 Toast.makeText(Pagos.this, response, Toast.LENGTH_LONG).show();
 
@@ -156,7 +159,7 @@ public class Pagos extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        SharedRequestQueue.getInstance(getApplicationContext()).add(stringRequest);
 
     }
 
@@ -179,10 +182,10 @@ public class Pagos extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<String, String>();
                 String s = saldo.replace("$", "");
-                Double abono = Double.parseDouble(Spago);
-                Double total_saldo = Double.parseDouble(s);
-                Double Resta = total_saldo - abono;
-                Tsaldo = String.valueOf(Resta);
+                BigDecimal abono = new BigDecimal(Spago);
+                BigDecimal total_saldo = new BigDecimal(s);
+                BigDecimal Resta = total_saldo.subtract(abono);
+                Tsaldo = Resta.toPlainString();
                 parameters.put("id", String.valueOf(id));
                 parameters.put("saldo", Tsaldo);
 
@@ -192,7 +195,7 @@ public class Pagos extends AppCompatActivity {
 
         };
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        SharedRequestQueue.getInstance(getApplicationContext()).add(stringRequest);
 
     }
 

@@ -19,6 +19,7 @@ import app.ejemplo.mobipos.ClasesAdaptador.AdaptadorProducto;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedDataSave;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.ModelGetData;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.product;
@@ -28,7 +29,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -79,7 +79,8 @@ public class Productos extends AppCompatActivity {
         ModeloList=new ArrayList<>();
         getSupportActionBar().setTitle(NameCat);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Runs before the request, while the list is still empty, so TxtSignal starts hidden.
+        // Runs before the request, while the list is still empty, so TxtSignal starts shown; the
+        // response runs it again.
         toggleEmptyNotes();
         Getproducto();
         mSearch1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -151,7 +152,9 @@ public class Productos extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     hideDialog();
+                    Toast.makeText(Productos.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                 }
+                toggleEmptyNotes();
 
 
             }
@@ -174,7 +177,7 @@ public class Productos extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        SharedRequestQueue.getInstance(this).add(stringRequest);
     }
 
 
@@ -218,16 +221,16 @@ public class Productos extends AppCompatActivity {
     }
 
     /**
-     * Shows TxtSignal when the list has items and hides it when the list is empty. It is called
-     * only from onCreate, so later loads do not change it.
+     * Hides TxtSignal when the list has items and shows it when the list is empty. It runs in
+     * onCreate and after each load.
      */
     private void toggleEmptyNotes() {
         if(ModeloList.size()>0)
 
-            TxtSignal.setVisibility(View.VISIBLE);
+            TxtSignal.setVisibility(View.GONE);
 
         else
-            TxtSignal.setVisibility(View.GONE);
+            TxtSignal.setVisibility(View.VISIBLE);
 
 
     }

@@ -18,6 +18,7 @@ import app.ejemplo.mobipos.ClasesAdaptador.AdapterClientes;
 import app.ejemplo.mobipos.ClasesAdaptador.CustomItemClickListener;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.clientes;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -26,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -71,6 +71,8 @@ public class SaldoProveedor extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 ModeloList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
                 GetSaldos();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -157,6 +159,7 @@ public class SaldoProveedor extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     hideDialog();
+                    Toast.makeText(SaldoProveedor.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                 }
 
 
@@ -180,7 +183,7 @@ public class SaldoProveedor extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        SharedRequestQueue.getInstance(this).add(stringRequest);
     }
     /**
      * Not cancelable, so it stays up until a response or error arrives. Must run before

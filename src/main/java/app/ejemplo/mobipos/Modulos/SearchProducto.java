@@ -15,6 +15,7 @@ import app.ejemplo.mobipos.ClasesAdaptador.CustomItemClickListener;
 import app.ejemplo.mobipos.ClasesAdaptador.MiniAdapterProduct;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.product_item;
 import app.ejemplo.mobipos.models.Url_Data;
@@ -23,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public class SearchProducto extends AppCompatActivity {
 
 
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        SharedRequestQueue.getInstance(this).add(stringRequest);
     }
 
 

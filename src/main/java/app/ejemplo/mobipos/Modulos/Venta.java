@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +28,7 @@ import app.ejemplo.mobipos.DataBase.DataBaseCobrar;
 import app.ejemplo.mobipos.R;
 import app.ejemplo.mobipos.Utils.RecyclerTouchListener;
 import app.ejemplo.mobipos.Utils.SharedManagerSession;
+import app.ejemplo.mobipos.Utils.SharedRequestQueue;
 import app.ejemplo.mobipos.models.Item_pedido;
 import app.ejemplo.mobipos.models.Session;
 import app.ejemplo.mobipos.models.pedido;
@@ -37,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -191,10 +192,10 @@ public class Venta extends AppCompatActivity {
         Context context=this;
 
         //agregando id del comprobante
-        final String codeid= codigo+"&idComp=";
+        final String codeid= Uri.encode(codigo)+"&idComp=";
         // codeid already ends in "&idComp=", so the URL reads
-        // codigo_producto=<codigo>&idComp=<id>. The code is added to the query string exactly as
-        // typed.
+        // codigo_producto=<codigo>&idComp=<id>. The code is URL-encoded, so spaces, "&" or "#" in it
+        // stay part of the code.
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,Url_Data.HTTP_JSON_URL_OBTENER_PRODUCTOS+codeid+usuarios.getIdComp(),new Response.Listener <String>(){
             @Override
             public void onResponse(String response) {
@@ -230,6 +231,7 @@ public class Venta extends AppCompatActivity {
                 catch (JSONException e){
                     e.printStackTrace();
                     hideDialog();
+                    Toast.makeText(Venta.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                 }
             }
         },new Response.ErrorListener(){
@@ -241,8 +243,8 @@ public class Venta extends AppCompatActivity {
                 }
             }
         });
-        // Each lookup creates its own Volley queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context );
+        // Each lookup goes through the app's one Volley queue.
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(context );
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -296,6 +298,7 @@ public class Venta extends AppCompatActivity {
                 bd.insertPedido(p);
 
             }
+            M.close();
             //limpiar adapter
             RefreshAdapter();
 
@@ -393,11 +396,12 @@ public class Venta extends AppCompatActivity {
             totalSum = M.getDouble(M.getColumnIndex("Total"));
             total.setText("Total : $" + String.format("%1$,.2f",totalSum));
         }
+        M.close();
     }
 
     //metodo de validacion
     private boolean validateInputs() {
-        // Only empty strings are rejected. CatchCodigo expects FieldCant to parse as a float.
+        // Empty strings are rejected, and a quantity that does not parse as a float, such as ".".
         if ("".equals(FieldCodigo)) {
             EdtCode.setError("campo vacio");
             EdtCode.requestFocus();
@@ -406,6 +410,11 @@ public class Venta extends AppCompatActivity {
 
         if ("".equals(FieldCant)) {
             EdtCant.setError("campo vacio");
+            EdtCant.requestFocus();
+            return false;
+        }
+        if (!FieldCant.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            EdtCant.setError("Cantidad incorrecta");
             EdtCant.requestFocus();
             return false;
         }

@@ -38,7 +38,7 @@ public class SharedManagerSession {
 
         editor.putString(KEY_IDCOMP, Data.getIdComp());
         editor.putString(KEY_USUARIO, Data.getCorreo());
-        editor.putString(KEY_CLAVE, Data.getPass());
+        editor.remove(KEY_CLAVE);
         editor.putString(KEY_NIT, Data.getNit());
         editor.putString(Compras.KEY_NEGOCIO, Data.getNegocio());
         editor.putString("iva", Data.getIva());
