@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Compras extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
     private Button Bton_save;
     private EditText Edt_pago;
-    private String idProvee, cantidadText, pagoText, Concept, name_prove,CodigoCompra;
+    private String idProvee, cantidadText, pagoText, Concept,CodigoCompra;
     private TextView IdProveedor;
     private Spinner spinner_proveedor,spinner_pago,spinner_concepto;
     private JSONArray result;
@@ -298,8 +298,6 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> params = new Hashtable<String, String>();
-
-                name_prove = spinner_proveedor.getSelectedItem().toString();
 
                 params.put(KEY_ID_PROVEEDOR,id_proveedor);
                 params.put(KEY_IDCOMP,idcomp);
