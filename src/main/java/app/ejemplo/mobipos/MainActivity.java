@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TxtNegocio = (TextView) findViewById(R.id.txtNegocio);
+        TxtNegocio = findViewById(R.id.txtNegocio);
         usuarios = SharedManagerSession.getInstance(getApplicationContext()).getUser();
         getSupportActionBar().setTitle("MobiPOS");
 

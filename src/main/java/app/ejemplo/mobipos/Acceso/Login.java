@@ -45,11 +45,11 @@ public class Login extends AppCompatActivity  {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        EdtUser=(EditText)findViewById(R.id.edtUser);
-        EdtPass=(EditText)findViewById(R.id.edtPass);
-        TxtReg=(TextView) findViewById(R.id.newcount);
-        TxtForgot=(TextView) findViewById(R.id.forgot);
-        BtLogin=(Button) findViewById(R.id.ButtonCrear);
+        EdtUser=findViewById(R.id.edtUser);
+        EdtPass=findViewById(R.id.edtPass);
+        TxtReg=findViewById(R.id.newcount);
+        TxtForgot=findViewById(R.id.forgot);
+        BtLogin=findViewById(R.id.ButtonCrear);
         bd= new DataBaseCobrar(this);
        getSupportActionBar().hide();
        bd.DeleteBD(ped);

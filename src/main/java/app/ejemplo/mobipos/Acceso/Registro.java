@@ -49,14 +49,14 @@ public class Registro extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registro_form);
 
-        negocio=(EditText) findViewById(R.id.edtneg);
-        telefono=(EditText) findViewById(R.id.edtTelefonoC);
-        Nit=(EditText) findViewById(R.id.edtnit);
-        direccion=(EditText) findViewById(R.id.edtDireccionC);
-        correo=(EditText) findViewById(R.id.edtCorreoC);
-        SFpass=(EditText) findViewById(R.id.edtconfirmC);
-        BCrear=(Button) findViewById(R.id.ButtonCrear);
-        Password=(EditText) findViewById(R.id.edtPassC);
+        negocio=findViewById(R.id.edtneg);
+        telefono=findViewById(R.id.edtTelefonoC);
+        Nit=findViewById(R.id.edtnit);
+        direccion=findViewById(R.id.edtDireccionC);
+        correo=findViewById(R.id.edtCorreoC);
+        SFpass=findViewById(R.id.edtconfirmC);
+        BCrear=findViewById(R.id.ButtonCrear);
+        Password=findViewById(R.id.edtPassC);
 
         getSupportActionBar().hide();
 

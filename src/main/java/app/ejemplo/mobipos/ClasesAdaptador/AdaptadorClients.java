@@ -71,8 +71,8 @@ public class AdaptadorClients extends RecyclerView.Adapter<AdaptadorClients.View
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            cliente=(TextView) view.findViewById(R.id.textnombrecliente);
-            codigo=(TextView) view.findViewById(R.id.textcodigo);
+            cliente=view.findViewById(R.id.textnombrecliente);
+            codigo=view.findViewById(R.id.textcodigo);
         }
     }
 }

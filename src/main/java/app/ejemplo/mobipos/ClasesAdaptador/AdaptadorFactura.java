@@ -73,11 +73,11 @@ public class AdaptadorFactura extends RecyclerView.Adapter<AdaptadorFactura.MyVi
         public MyViewHolder(View view){
             super(view);
 
-            codigo=(TextView) itemView.findViewById(R.id.txtcodigoP);
-            producto=(TextView) itemView.findViewById(R.id.productoP);
-            cantidad=(TextView) itemView.findViewById(R.id.cantidadP);
-            precio=(TextView) itemView.findViewById(R.id.precioP);
-            importe=(TextView) itemView.findViewById(R.id.importeP);
+            codigo=itemView.findViewById(R.id.txtcodigoP);
+            producto=itemView.findViewById(R.id.productoP);
+            cantidad=itemView.findViewById(R.id.cantidadP);
+            precio=itemView.findViewById(R.id.precioP);
+            importe=itemView.findViewById(R.id.importeP);
         }
     }
 }

@@ -113,10 +113,10 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
         public MyViewHolder(@NonNull View view) {
             super(view);
 
-            producto=(TextView)view.findViewById(R.id.txt_product);
-            precio=(TextView)view.findViewById(R.id.precio);
-            cantidad=(TextView)view.findViewById(R.id.unidades);
-            popmenu=(ImageView) view.findViewById(R.id.ImgOption);
+            producto=view.findViewById(R.id.txt_product);
+            precio=view.findViewById(R.id.precio);
+            cantidad=view.findViewById(R.id.unidades);
+            popmenu=view.findViewById(R.id.ImgOption);
 
         }
     }

@@ -86,9 +86,9 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
         //obtenemos las opciones de cada catalogo
         final ModelCat model = getItem(position);
 
-        TextView categoria= (TextView)convertView.findViewById(R.id.text_nombre);
-        ImageButton Edit = (ImageButton)convertView.findViewById(R.id.edit);
-        ImageButton Delete = (ImageButton)convertView.findViewById(R.id.delete);
+        TextView categoria= convertView.findViewById(R.id.text_nombre);
+        ImageButton Edit = convertView.findViewById(R.id.edit);
+        ImageButton Delete = convertView.findViewById(R.id.delete);
 
         final String nombreCat = model.getNombreCat();
         final String idCat = model.getIdCat();
@@ -118,7 +118,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
 
         categoria.setText(nombreCat);
 
-        ImageView imageView= (ImageView)convertView.findViewById(R.id.imageView);
+        ImageView imageView= convertView.findViewById(R.id.imageView);
         Picasso.with(context).load(model.getImgUrlCat()).into(imageView);
 
 

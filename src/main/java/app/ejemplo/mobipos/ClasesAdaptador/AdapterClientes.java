@@ -38,8 +38,8 @@ public class AdapterClientes extends RecyclerView.Adapter<AdapterClientes.ViewHo
 
         public ViewHolder(View view){
             super(view);
-            cliente = (TextView) view.findViewById(R.id.textnombrecliente);
-            codigo = (TextView) view.findViewById(R.id.textcodigo);
+            cliente = view.findViewById(R.id.textnombrecliente);
+            codigo = view.findViewById(R.id.textcodigo);
         }
 
 

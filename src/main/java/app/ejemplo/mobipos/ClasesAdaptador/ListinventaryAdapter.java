@@ -39,9 +39,9 @@ public class ListinventaryAdapter extends RecyclerView.Adapter<ListinventaryAdap
 
         public ViewHolder(View view){
             super(view);
-            producto = (TextView) view.findViewById(R.id.text_producto);
-            codigo = (TextView) view.findViewById(R.id.textcodigo_product);
-            cantidad = (TextView) view.findViewById(R.id.cantidad_inv);
+            producto = view.findViewById(R.id.text_producto);
+            codigo = view.findViewById(R.id.textcodigo_product);
+            cantidad = view.findViewById(R.id.cantidad_inv);
         }
 
 

@@ -41,9 +41,9 @@ public class MiniAdapterProduct extends RecyclerView.Adapter<MiniAdapterProduct.
 
         public ViewHolder(View view){
             super(view);
-            codigo_producto = (TextView) view.findViewById(R.id.textcodigo_productS);
-            producto = (TextView) view.findViewById(R.id.text_productS);
-            precio = (TextView) view.findViewById(R.id.text_precioS);
+            codigo_producto = view.findViewById(R.id.textcodigo_productS);
+            producto = view.findViewById(R.id.text_productS);
+            precio = view.findViewById(R.id.text_precioS);
         }
 
 

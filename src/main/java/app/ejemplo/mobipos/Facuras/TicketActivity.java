@@ -30,7 +30,7 @@ public class TicketActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtCodigoFactura)).setText("Factura: " + getIntent().getStringExtra("codigo_factura"));
         ((TextView) findViewById(R.id.txtClienteTicket)).setText("Cliente: " + getIntent().getStringExtra("cliente"));
         ((TextView) findViewById(R.id.txtTotalTicket)).setText("Total : $" + String.format("%1$,.2f", getIntent().getDoubleExtra("total", 0)));
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recyclerTicket);
+        RecyclerView recycler = findViewById(R.id.recyclerTicket);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(new AdaptadorFactura(this, bd.getAllPedidos()));
         getSupportActionBar().setTitle("Ticket");

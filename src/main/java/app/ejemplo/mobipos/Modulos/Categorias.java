@@ -54,7 +54,7 @@ public class Categorias extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_categorias);
         emi = this;
-        gridView = (GridView) findViewById(R.id.gridCategorias);
+        gridView = findViewById(R.id.gridCategorias);
         ModeloList = new ArrayList<>();
         usuarios = SharedManagerSession.getInstance(getApplicationContext()).getUser();
         getSupportActionBar().setTitle("Categorias");

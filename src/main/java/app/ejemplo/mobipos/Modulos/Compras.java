@@ -64,12 +64,12 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_pago_layout);
 
-        spinner_proveedor = (Spinner) findViewById(R.id.Spin_proveedor);
-        spinner_pago = (Spinner) findViewById(R.id.Spin_pago);
-        spinner_concepto = (Spinner) findViewById(R.id.Spin_concept);
-        Edt_pago = (EditText) findViewById(R.id.EdtCredit);
-        Bton_save = (Button)findViewById(R.id.Bton_save);
-        IdProveedor = (TextView)findViewById(R.id.text_id);
+        spinner_proveedor = findViewById(R.id.Spin_proveedor);
+        spinner_pago = findViewById(R.id.Spin_pago);
+        spinner_concepto = findViewById(R.id.Spin_concept);
+        Edt_pago = findViewById(R.id.EdtCredit);
+        Bton_save = findViewById(R.id.Bton_save);
+        IdProveedor = findViewById(R.id.text_id);
         provedores = new ArrayList<String>();
 
         usuarios = SharedManagerSession.getInstance(getApplicationContext()).getUser();

@@ -56,15 +56,15 @@ public class Configuracion extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_setting);
 
-        EdtNegocio = (EditText) findViewById(R.id.EdtnegocioP);
-        EdtNit = (EditText) findViewById(R.id.EdtNitP);
-        EdtTelefono = (EditText) findViewById(R.id.EdtTelefonoP);
-        EdtCorreo = (EditText) findViewById(R.id.EdtCorreoP);
-        EdtIva = (EditText) findViewById(R.id.EdtIva);
-        EdtMon = (EditText) findViewById(R.id.EdtMon);
-        EdtDir = (EditText) findViewById(R.id.EdtDireccionP);
-        spinner = (Spinner) findViewById(R.id.SpinerIva);
-        BtnSave = (Button)findViewById(R.id.BttSave);
+        EdtNegocio = findViewById(R.id.EdtnegocioP);
+        EdtNit = findViewById(R.id.EdtNitP);
+        EdtTelefono = findViewById(R.id.EdtTelefonoP);
+        EdtCorreo = findViewById(R.id.EdtCorreoP);
+        EdtIva = findViewById(R.id.EdtIva);
+        EdtMon = findViewById(R.id.EdtMon);
+        EdtDir = findViewById(R.id.EdtDireccionP);
+        spinner = findViewById(R.id.SpinerIva);
+        BtnSave = findViewById(R.id.BttSave);
 
         getSupportActionBar().hide();
 

@@ -72,9 +72,9 @@ public class InfoCliente extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_info_cliente);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerClientes);
-        mSearch = (SearchView) findViewById(R.id.mSearchCliente);
-        TextView TxtTotal = (TextView) findViewById(R.id.txtTotalCliente);
+        recyclerView = findViewById(R.id.recyclerClientes);
+        mSearch = findViewById(R.id.mSearchCliente);
+        TextView TxtTotal = findViewById(R.id.txtTotalCliente);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         bd = new DataBaseCobrar(this);
         ModeloList = new ArrayList<>();

@@ -62,9 +62,9 @@ public class Productos extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.productos_layout);
-        recyclerView=(RecyclerView)findViewById(R.id.Recy_product);
-        mSearch1=(SearchView)findViewById(R.id.mSearch1);
-        TxtSignal=(TextView)findViewById(R.id.TextSignal3);
+        recyclerView=findViewById(R.id.Recy_product);
+        mSearch1=findViewById(R.id.mSearch1);
+        TxtSignal=findViewById(R.id.TextSignal3);
         // Points at the most recently created instance of this screen.
         app_2 = this;
         recyclerView.setHasFixedSize(true);

@@ -23,8 +23,8 @@ public class Proveedores extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_proveedores);
-        CrearP =(ImageButton)findViewById(R.id.crearP);
-        Pagos =(ImageButton)findViewById(R.id.pagos);
+        CrearP =findViewById(R.id.crearP);
+        Pagos =findViewById(R.id.pagos);
 
         getSupportActionBar().setTitle("Proveedores");
         CrearP.setOnClickListener(new View.OnClickListener() {

@@ -55,9 +55,9 @@ public class SaldoProveedor extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_saldo_proveedores);
-        recyclerView = (RecyclerView)findViewById(R.id.recycle_saldos);
-        mSearch1 = (SearchView)findViewById(R.id.mSearch1);
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recycle_saldos);
+        mSearch1 = findViewById(R.id.mSearch1);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark);
         recyclerView.setHasFixedSize(true);

@@ -52,8 +52,8 @@ public class SearchProducto extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_search);
-        recyclerView=(RecyclerView)findViewById(R.id.Recy_productS);
-        mSearchS=(SearchView)findViewById(R.id.mSearchP);
+        recyclerView=findViewById(R.id.Recy_productS);
+        mSearchS=findViewById(R.id.mSearchP);
         recyclerView.setHasFixedSize(true);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);

@@ -93,15 +93,15 @@ public class Venta extends AppCompatActivity {
         setContentView(R.layout.layout_venta);
 
         recycler= findViewById(R.id.recycler_lista_producto);
-        search=(ImageButton)findViewById(R.id.ButtonSearch);
+        search=findViewById(R.id.ButtonSearch);
         addButto = findViewById(R.id.ButtonAdd);
         EdtCode = findViewById(R.id.EdtCodigos);
         EdtCant = findViewById(R.id.EdtCantidad);
-        TxtTotal = (TextView)findViewById(R.id.textTotal);
+        TxtTotal = findViewById(R.id.textTotal);
         ButtonCobrar=findViewById(R.id.Bton_cobrar);
         TxtSignal = findViewById(R.id.TextSignal);
-        search= (ImageButton)findViewById(R.id.ButtonSearch);
-        TxtIva= (TextView) findViewById(R.id.textiva);
+        search= findViewById(R.id.ButtonSearch);
+        TxtIva= findViewById(R.id.textiva);
         adapter=new AdaptadorFactura(Venta.this,lista);
         getSupportActionBar().setTitle("Facturar");
         bd= new DataBaseCobrar(Venta.this) ;
