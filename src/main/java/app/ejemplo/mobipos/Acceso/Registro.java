@@ -63,7 +63,7 @@ public class Registro extends AppCompatActivity {
         BCrear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                emailPattern=Snegocio=negocio.getText().toString();
+                Snegocio=negocio.getText().toString();
                 Stelefono=telefono.getText().toString();
                 Sdireccion=direccion.getText().toString();
                 Snit=Nit.getText().toString();

@@ -44,7 +44,6 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
         this.context = context;
         this.consulta = arrayList;
         this.filterList=arrayList;
-        this.listener=listener;
 
     }
 
@@ -98,7 +97,6 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
                 popup.show();
             }
         });
-      final product diary1=  consulta.get(position);
 
     }
 

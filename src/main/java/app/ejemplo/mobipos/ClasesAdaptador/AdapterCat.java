@@ -127,9 +127,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
             @Override
             public void onClick(View v) {
 
-                String identidad = model.getIdCat();
-
-                DetailsData(identidad,nombreCat);
+                DetailsData(idCat,nombreCat);
             }
         });
         return convertView;

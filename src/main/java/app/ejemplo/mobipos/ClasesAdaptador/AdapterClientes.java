@@ -60,10 +60,7 @@ public class AdapterClientes extends RecyclerView.Adapter<AdapterClientes.ViewHo
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clientes,parent,false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        // the holder handed to the RecyclerView, so its position is the bound one
-        final ViewHolder mViewHolder = viewHolder;
+        final ViewHolder viewHolder = new ViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -71,7 +68,7 @@ public class AdapterClientes extends RecyclerView.Adapter<AdapterClientes.ViewHo
             public void onClick(View v) {
                 // The position is read when the row is tapped, not when the holder is created, so
                 // a recycled holder reports its current row.
-                listener.onItemClick(v, mViewHolder.getPosition());
+                listener.onItemClick(v, viewHolder.getPosition());
 
 
             }

@@ -62,10 +62,7 @@ public class ListinventaryAdapter extends RecyclerView.Adapter<ListinventaryAdap
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_inventario,parent,false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        // the holder handed to the RecyclerView, so its position is the bound one
-        final ViewHolder mViewHolder = viewHolder;
+        final ViewHolder viewHolder = new ViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -73,7 +70,7 @@ public class ListinventaryAdapter extends RecyclerView.Adapter<ListinventaryAdap
             public void onClick(View v) {
                 // The position is read at tap time, so a recycled holder reports the row it
                 // currently shows.
-                listener.onItemClick(v, mViewHolder.getPosition());
+                listener.onItemClick(v, viewHolder.getPosition());
 
 
             }

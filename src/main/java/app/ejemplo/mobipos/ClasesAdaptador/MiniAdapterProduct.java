@@ -64,9 +64,7 @@ public class MiniAdapterProduct extends RecyclerView.Adapter<MiniAdapterProduct.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_product_search,parent,false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        // the holder handed to the RecyclerView, so its position is the bound one
-        final ViewHolder mViewHolder = viewHolder;
+        final ViewHolder viewHolder = new ViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener()
         {
@@ -74,7 +72,7 @@ public class MiniAdapterProduct extends RecyclerView.Adapter<MiniAdapterProduct.
             public void onClick(View v) {
                 // The position is read at tap time, so a recycled holder reports the row it
                 // currently shows.
-                listener.onItemClick(v, mViewHolder.getPosition());
+                listener.onItemClick(v, viewHolder.getPosition());
 
 
             }

@@ -134,7 +134,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
                 Toast.makeText(Compras.this, "No hay conexión a internet", Toast.LENGTH_LONG).show();
             }
         });
-        com.android.volley.RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(request);
     }
 

@@ -173,10 +173,7 @@ public class CrearProveedor extends AppCompatActivity {
     private void GeneratorIdComp(){
         Random random= new Random();
         int randomInt = random.nextInt(30000)+1;
-        int resp = randomInt;
-        // A char plus a String concatenates as text, e.g. 457 gives "P00457" and 30000 gives
-        // "P0030000".
-        codeProveedor='P'+"00"+String.valueOf(resp);
+        codeProveedor="P00"+String.valueOf(randomInt);
 
     }
     ProgressBar progressBar;

@@ -70,7 +70,6 @@ public class ListaProveedor extends AppCompatActivity {
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         ModeloList = new ArrayList<>();

@@ -69,7 +69,6 @@ public class Lista_inventario extends AppCompatActivity {
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
 

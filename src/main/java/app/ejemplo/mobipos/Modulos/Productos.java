@@ -68,8 +68,6 @@ public class Productos extends AppCompatActivity {
         // Points at the most recently created instance of this screen.
         app_2 = this;
         recyclerView.setHasFixedSize(true);
-
-        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         idCat = getIntent().getStringExtra("idCat");

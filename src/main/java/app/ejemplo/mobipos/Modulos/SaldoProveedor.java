@@ -61,7 +61,6 @@ public class SaldoProveedor extends AppCompatActivity {
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.colorPrimaryDark);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         // The list is cleared before reloading so entries are not duplicated. setRefreshing(false)
@@ -124,7 +123,7 @@ public class SaldoProveedor extends AppCompatActivity {
                         // Only balances above zero are listed; zero and negative balances are
                         // skipped. If none are positive, no adapter is created and the search box
                         // does nothing.
-                        Float Saldo= Float.valueOf(Float.parseFloat(codigo));
+                        Float Saldo= Float.parseFloat(codigo);
                         if (Saldo>0) {
 
                             HeroesP.setId(id);

@@ -55,7 +55,6 @@ public class SearchProducto extends AppCompatActivity {
         recyclerView=findViewById(R.id.Recy_productS);
         mSearchS=findViewById(R.id.mSearchP);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         usuarios=SharedManagerSession.getInstance(getApplicationContext()).getUser();

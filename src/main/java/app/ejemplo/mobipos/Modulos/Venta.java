@@ -1,7 +1,6 @@
 package app.ejemplo.mobipos.Modulos;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -100,7 +99,6 @@ public class Venta extends AppCompatActivity {
         TxtTotal = findViewById(R.id.textTotal);
         ButtonCobrar=findViewById(R.id.Bton_cobrar);
         TxtSignal = findViewById(R.id.TextSignal);
-        search= findViewById(R.id.ButtonSearch);
         TxtIva= findViewById(R.id.textiva);
         adapter=new AdaptadorFactura(Venta.this,lista);
         getSupportActionBar().setTitle("Facturar");
@@ -151,7 +149,7 @@ public class Venta extends AppCompatActivity {
                 FieldCodigo=EdtCode.getText().toString();
                 FieldCant= EdtCant.getText().toString();
 
-                if (validateInputs() == true){
+                if (validateInputs()){
                     CatchCodigo(FieldCodigo,FieldCant);
                 }
 
@@ -187,9 +185,6 @@ public class Venta extends AppCompatActivity {
 
         //mostrando un loader de progreso
         displayLoader();
-
-        //context
-        Context context=this;
 
         //agregando id del comprobante
         final String codeid= Uri.encode(codigo)+"&idComp=";
@@ -244,7 +239,7 @@ public class Venta extends AppCompatActivity {
             }
         });
         // Each lookup goes through the app's one Volley queue.
-        RequestQueue requestQueue = SharedRequestQueue.getInstance(context );
+        RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -266,7 +261,6 @@ public class Venta extends AppCompatActivity {
 
         //formatos
         String P = String.format("%1$,.0f",priceNum);
-        String C = String.format("%1$,.2f",total);
         String Ct= String.format("%1$,.0f",cant);
 
         //fecha
@@ -491,7 +485,6 @@ public class Venta extends AppCompatActivity {
         builder.setTitle("¿Quieres borrar productos de la lista?");
         builder.setPositiveButton("Si",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                pedido p = new pedido();
                 SQLiteDatabase db = bd.getWritableDatabase();
                 // The table is emptied before CalcTotal and RefreshAdapter run, so both read zero
                 // rows. They open the database again after the close.
