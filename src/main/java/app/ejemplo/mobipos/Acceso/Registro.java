@@ -72,13 +72,13 @@ public class Registro extends AppCompatActivity {
                 Fpass=SFpass.getText().toString();
                     if(validateInputs()) {
                         GeneratorIdComp();
-                        RegsitroNewUser(Snegocio,Stelefono,Sdireccion,Snit,Scorreo,Spass,Idcomp);
+                        RegistroNewUser(Snegocio,Stelefono,Sdireccion,Snit,Scorreo,Spass,Idcomp);
                     }
 
             }
         });
     }
-    private void RegsitroNewUser(final String negocio,final String telefono,final String direccion,final String nit,final String correo, final String pass,final String idcomp) {
+    private void RegistroNewUser(final String negocio,final String telefono,final String direccion,final String nit,final String correo, final String pass,final String idcomp) {
         displayLoader();
         String url=Url_Data.URL_REGISTRO_CUENTAS;
         StringRequest request=new StringRequest(StringRequest.Method.POST, url,

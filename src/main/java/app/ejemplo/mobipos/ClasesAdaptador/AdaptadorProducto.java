@@ -125,7 +125,7 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
         builder.setPositiveButton("si", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DeleteServerCat(idP);
+                DeleteServerProducto(idP);
 
             }
         });
@@ -138,7 +138,7 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
         builder.show();
 
     }
-    private void DeleteServerCat(final int id) {
+    private void DeleteServerProducto(final int id) {
         displayLoader();
         String url=Url_Data.HTTP_JSON_DELETE_PRODUCT+id+"";
         StringRequest request=new StringRequest(StringRequest.Method.POST, url,

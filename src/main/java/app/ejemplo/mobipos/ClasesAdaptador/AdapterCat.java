@@ -141,7 +141,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
     private void DetailsData(String idcat, String cat) {
 
         ModelGetData dataSave = new ModelGetData(idcat);
-        SharedDataSave.getInstance(getContext()).SaveLog(dataSave);
+        SharedDataSave.getInstance(getContext()).SaveCategoria(dataSave);
 
         Intent i = new Intent(context, Productos.class);
 
@@ -152,7 +152,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
     }
 
     /**
-     * The dialog field is inflated first because ObetenerCategoria fills it when its response
+     * The dialog field is inflated first because ObtenerCategoria fills it when its response
      * arrives. Until then the field may be empty.
      */
     private void EditCat(String idcat) {
@@ -162,7 +162,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
         View v = li.inflate(R.layout.dialog_edit_cat,null);
         EdtEditCat = v.findViewById(R.id.EdtDialogEdit);
 
-        ObetenerCategoria(idcat);
+        ObtenerCategoria(idcat);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
@@ -333,7 +333,7 @@ public class AdapterCat extends ArrayAdapter<ModelCat> {
      * Builds the query from the category id and the session user's company id. For example, id "7"
      * and idComp "3" give "...?id=7&idComp=3".
      */
-    private  void ObetenerCategoria(final String idcat){
+    private  void ObtenerCategoria(final String idcat){
 
 
         displayLoader();

@@ -48,7 +48,7 @@ public class DataBaseCobrar extends SQLiteOpenHelper {
     }
 
     //La linea con el mismo codigo toma los nuevos valores
-    public int updateNote(pedido p) {
+    public int updatePedido(pedido p) {
         return getWritableDatabase().update(TABLE, values(p), "codigo_producto = ?", new String[]{p.getCodigo()});
     }
 
@@ -68,7 +68,7 @@ public class DataBaseCobrar extends SQLiteOpenHelper {
         getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(item.getId())});
     }
 
-    public int getNotesCount() {
+    public int getPedidosCount() {
         Cursor c = getReadableDatabase().rawQuery("SELECT id FROM " + TABLE, null);
         int count = c.getCount();
         c.close();

@@ -81,7 +81,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
             @Override
             public void onClick(View view) {
 
-                GeneratorIdComp();
+                GeneratorCodigoCompra();
 
                 idProvee = IdProveedor.getText().toString().trim();
                     cantidadText = Edt_pago.getText().toString().trim();
@@ -369,7 +369,7 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
         spinner_concepto.setSelection(0);
     }
 
-    private void GeneratorIdComp(){
+    private void GeneratorCodigoCompra(){
         Random random = new Random();
         CodigoCompra = "M00"+ String.valueOf(random.nextInt(30000)+1);
     }

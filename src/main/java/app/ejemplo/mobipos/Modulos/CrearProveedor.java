@@ -95,10 +95,10 @@ public class CrearProveedor extends AppCompatActivity {
                     builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Must run before Craercliente so getParams can read codeProveedor.
+                            // Must run before InsertProveedor so getParams can read codeProveedor.
                             // Each confirmation draws a new code.
-                            GeneratorIdComp();
-                            Craercliente();
+                            GeneratorCodigoProveedor();
+                            InsertProveedor();
                         }
                     });
                     builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -170,14 +170,14 @@ public class CrearProveedor extends AppCompatActivity {
      * Draws a number in 1..30000 and prefixes it. Codes are not zero-padded, so their length
      * varies, and two calls can return the same code.
      */
-    private void GeneratorIdComp(){
+    private void GeneratorCodigoProveedor(){
         Random random= new Random();
         int randomInt = random.nextInt(30000)+1;
         codeProveedor="P00"+String.valueOf(randomInt);
 
     }
     ProgressBar progressBar;
-    private void Craercliente(){
+    private void InsertProveedor(){
        displayLoader();
         StringRequest stringRequest= new StringRequest(Request.Method.POST, Url_Data.DATA_URL_CREAR_PROVEEDOR, new Response.Listener<String>() {
             @Override

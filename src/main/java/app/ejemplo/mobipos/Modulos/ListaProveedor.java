@@ -87,14 +87,14 @@ public class ListaProveedor extends AppCompatActivity {
                         ModeloList.clear();
                         if (mAdapter != null)
                             mAdapter.notifyDataSetChanged();
-                        GetPedidos();
+                        GetProveedores();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
 
 
-        GetPedidos();
+        GetProveedores();
 
         mSearch1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -113,7 +113,7 @@ public class ListaProveedor extends AppCompatActivity {
 
     }
 
-    public void GetPedidos() {
+    public void GetProveedores() {
         displayLoader();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.URL_OBTENER_PROVEEDORES+usuarios.getIdComp(), new Response.Listener<String>() {

@@ -87,14 +87,14 @@ public class Lista_inventario extends AppCompatActivity {
                         ModeloList.clear();
                         if (mAdapter != null)
                             mAdapter.notifyDataSetChanged();
-                        GetCustom();
+                        GetInventario();
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
 
 
-        GetCustom();
+        GetInventario();
 
         mSearch1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -113,7 +113,7 @@ public class Lista_inventario extends AppCompatActivity {
 
     }
 
-    public void GetCustom() {
+    public void GetInventario() {
         displayLoader();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_OBTENER_INVENTARIO+usuarios.getIdComp(), new Response.Listener<String>() {

@@ -73,13 +73,13 @@ public class Productos extends AppCompatActivity {
         idCat = getIntent().getStringExtra("idCat");
         NameCat = getIntent().getStringExtra("cat");
         usuarios=SharedManagerSession.getInstance(getApplicationContext()).getUser();
-        user = SharedDataSave.getInstance(getApplicationContext()).getUser();
+        user = SharedDataSave.getInstance(getApplicationContext()).getCategoria();
         ModeloList=new ArrayList<>();
         getSupportActionBar().setTitle(NameCat);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Runs before the request, while the list is still empty, so TxtSignal starts shown; the
         // response runs it again.
-        toggleEmptyNotes();
+        toggleEmptyList();
         Getproducto();
         mSearch1.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -152,7 +152,7 @@ public class Productos extends AppCompatActivity {
                     hideDialog();
                     Toast.makeText(Productos.this,"Respuesta inválida del servidor",Toast.LENGTH_LONG).show();
                 }
-                toggleEmptyNotes();
+                toggleEmptyList();
 
 
             }
@@ -222,7 +222,7 @@ public class Productos extends AppCompatActivity {
      * Hides TxtSignal when the list has items and shows it when the list is empty. It runs in
      * onCreate and after each load.
      */
-    private void toggleEmptyNotes() {
+    private void toggleEmptyList() {
         if(ModeloList.size()>0)
 
             TxtSignal.setVisibility(View.GONE);

@@ -110,7 +110,7 @@ public class Venta extends AppCompatActivity {
         Reload();
 
         //metodo de comprobacion de arreglo vacio
-        toggleEmptyNotes();
+        toggleEmptyList();
 
         //Metodo de recuperacion de productos del buscador
         SetProduct(EdtCode);
@@ -160,7 +160,7 @@ public class Venta extends AppCompatActivity {
         ButtonCobrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bd.getNotesCount()>0){
+                if (bd.getPedidosCount()>0){
                     Intent i = new Intent(Venta.this,InfoCliente.class);
                     // totalSum is the sum from the last CalcTotal run. finish() closes this
                     // screen, so going back from InfoCliente does not return to it.
@@ -247,7 +247,7 @@ public class Venta extends AppCompatActivity {
     private void InsertDB(String codigo, String producto, String price, Float cant, String unidad, String tet){
 
         //generando el código de comprobante
-        GeneratorIdComp();
+        GeneratorCodigoFactura();
 
         //convertir el precio y calcular el importe
         Float priceNum = Float.parseFloat(price);
@@ -273,7 +273,7 @@ public class Venta extends AppCompatActivity {
         else {
             // This is the stock left after this sale, e.g. 10 - 3 = 7.
             cantidad = Limite - cant;
-            // GeneratorIdComp runs at the start of every InsertDB, so each stored line gets a new
+            // GeneratorCodigoFactura runs at the start of every InsertDB, so each stored line gets a new
             // CodigoFactura. Price and quantity are stored as display text; only total is numeric.
             pedido p= new pedido(0,String.valueOf(usuarios.getIdComp()),String.valueOf(codigo),String.valueOf(producto),"$"+P, Ct + " " + unidad, total, CodigoFactura,"user1",date,cantidad);
             //Consulta que verifica las existencias en la base de datos
@@ -282,7 +282,7 @@ public class Venta extends AppCompatActivity {
 
                 //haciendo actualización de cantidad
                 try {
-                    bd.updateNote(p);
+                    bd.updatePedido(p);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -300,7 +300,7 @@ public class Venta extends AppCompatActivity {
             CalcTotal(TxtTotal);
 
             //validando si existe o no
-            toggleEmptyNotes();
+            toggleEmptyList();
             //Metodo de reset
             ResetText();
         }
@@ -308,7 +308,7 @@ public class Venta extends AppCompatActivity {
     }
 
     //Generando un código de factura aleatorio
-    private void GeneratorIdComp(){
+    private void GeneratorCodigoFactura(){
 
         Random rand = new Random();
         // The code is "F00" plus a number from 1 to 30000, e.g. F0042. Two codes can be equal.
@@ -376,7 +376,7 @@ public class Venta extends AppCompatActivity {
         RefreshAdapter();
         Toast.makeText(Venta.this,"Producto eliminado!",Toast.LENGTH_LONG).show();
         //validando si existe o no
-        toggleEmptyNotes();
+        toggleEmptyList();
         CalcTotal(TxtTotal);
     }
 
@@ -433,9 +433,9 @@ public class Venta extends AppCompatActivity {
     }
 
     //metodo para mostrar u ocultar signal
-    private void toggleEmptyNotes() {
+    private void toggleEmptyList() {
         // The empty-list sign depends on the table row count, not on lista.
-        if (bd.getNotesCount() > 0) {
+        if (bd.getPedidosCount() > 0) {
             TxtSignal.setVisibility(View.GONE);
         } else {
             TxtSignal.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class Venta extends AppCompatActivity {
                 CalcTotal(TxtTotal);
                 RefreshAdapter();
                 ResetText();
-                toggleEmptyNotes();
+                toggleEmptyList();
             }
         });
 

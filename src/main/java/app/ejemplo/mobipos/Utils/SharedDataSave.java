@@ -27,7 +27,7 @@ public class SharedDataSave {
         return mInstance;
     }
 
-    public void SaveLog(ModelGetData Data) {
+    public void SaveCategoria(ModelGetData Data) {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(KEY_IDCAT, Data.getIdCat());
@@ -41,8 +41,8 @@ public class SharedDataSave {
     }
 
     //this method will
-    //give the logged in user
-    public ModelGetData getUser() {
+    //give the saved category
+    public ModelGetData getCategoria() {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         return new ModelGetData(sharedPreferences.getString(KEY_IDCAT, null));
     }
