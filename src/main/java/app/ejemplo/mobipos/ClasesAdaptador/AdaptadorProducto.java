@@ -67,10 +67,10 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
 
-        final product diary=consulta.get(position);
-        holder.producto.setText(diary.getProducto());
-        holder.precio.setText(diary.getPrecio());
-        holder.cantidad.setText(diary.getCantidad());
+        final product modelProducto=consulta.get(position);
+        holder.producto.setText(modelProducto.getProducto());
+        holder.precio.setText(modelProducto.getPrecio());
+        holder.cantidad.setText(modelProducto.getCantidad());
 
 
         holder.popmenu.setOnClickListener(new View.OnClickListener() {
@@ -85,10 +85,10 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()){
                             case R.id.delete:
-                                Delete(diary.getId());
+                                Delete(modelProducto.getId());
                                 break;
                             case R.id.edit:
-                                Edit(diary.getId());
+                                Edit(modelProducto.getId());
                                 break;
                         }
                         return false;
@@ -175,14 +175,14 @@ public class AdaptadorProducto  extends RecyclerView.Adapter<AdaptadorProducto.M
 
     }
     private void Edit(int id) {
-        Productos.app_2.finish();
+        Productos.instancia.finish();
         Intent intent=new Intent(context, EditProductos.class);
         intent.putExtra("idp",id);
 
         context.startActivity(intent);
     }
     private void RefreshAdapter() {
-        Productos.app_2.finish();
+        Productos.instancia.finish();
         Intent intent=new Intent(context, Productos.class);
         context.startActivity(intent);
 

@@ -81,10 +81,10 @@ public class AdapterClientes extends RecyclerView.Adapter<AdapterClientes.ViewHo
 
         // The tag carries the item itself so code holding only the view can reach it.
         holder.itemView.setTag(consulta.get(position));
-        clientes pariente = consulta.get(position);
+        clientes item = consulta.get(position);
 
-        holder.cliente.setText(pariente.getCliente());
-        holder.codigo.setText(pariente.getCodigo());
+        holder.cliente.setText(item.getCliente());
+        holder.codigo.setText(item.getCodigo());
     }
 
     @Override

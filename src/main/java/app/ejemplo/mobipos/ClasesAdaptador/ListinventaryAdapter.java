@@ -83,11 +83,11 @@ public class ListinventaryAdapter extends RecyclerView.Adapter<ListinventaryAdap
 
         // The tag carries the inventory item so code holding only the view can reach it.
         holder.itemView.setTag(consulta.get(position));
-        inventario pariente = consulta.get(position);
+        inventario item = consulta.get(position);
 
-        holder.producto.setText(pariente.getProducto());
-        holder.codigo.setText(pariente.getCodigo());
-        holder.cantidad.setText(pariente.getCantidad());
+        holder.producto.setText(item.getProducto());
+        holder.codigo.setText(item.getCodigo());
+        holder.cantidad.setText(item.getCantidad());
 
 
 

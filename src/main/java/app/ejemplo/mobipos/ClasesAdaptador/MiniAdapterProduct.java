@@ -85,11 +85,11 @@ public class MiniAdapterProduct extends RecyclerView.Adapter<MiniAdapterProduct.
 
         // The tag carries the product item so code holding only the view can reach it.
         holder.itemView.setTag(consulta.get(position));
-        product_item pariente = consulta.get(position);
+        product_item item = consulta.get(position);
 
-        holder.codigo_producto.setText(pariente.getCodigo());
-        holder.producto.setText(pariente.getProducto());
-        holder.precio.setText(pariente.getPrecio());
+        holder.codigo_producto.setText(item.getCodigo());
+        holder.producto.setText(item.getProducto());
+        holder.precio.setText(item.getPrecio());
     }
 
     @Override

@@ -243,15 +243,15 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
         StringRequest request = new StringRequest(Request.Method.POST, Url_Data.HTTP_JSON_URL_SALDO+idProvee, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String my_reponse = response.trim();
+                String respuesta = response.trim();
 
-                if(my_reponse.equalsIgnoreCase("failed")){
+                if(respuesta.equalsIgnoreCase("failed")){
 
                     InsertCredito(idProvee, String.valueOf(usuarios.getIdComp()), cantidadText, cantidadText);
 
                 }else{
                     try {
-                        JSONArray jsonArray = new JSONArray(my_reponse);
+                        JSONArray jsonArray = new JSONArray(respuesta);
                         for (int i = 0; i< jsonArray.length(); i++){
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String pago = jsonObject.getString(KEY_PAGO_CREDITO);
@@ -326,21 +326,21 @@ public class Compras extends AppCompatActivity implements AdapterView.OnItemSele
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Float s1 = Float.parseFloat(pago);
-                Float s2 = Float.parseFloat(cantidadText);
+                Float pagoCredito = Float.parseFloat(pago);
+                Float valorCompra = Float.parseFloat(cantidadText);
 
-                Float c1 = s1+s2;
+                Float nuevoPago = pagoCredito+valorCompra;
 
-                String saldo_pent = String.valueOf(c1);
+                String pago_credito = String.valueOf(nuevoPago);
 
-                Float t1 = Float.parseFloat(saldopen);
+                Float saldoActual = Float.parseFloat(saldopen);
 
-                String saldo = String.valueOf(t1+s2);
+                String saldo = String.valueOf(saldoActual+valorCompra);
 
 
                 Map<String,String> params = new Hashtable<String, String>();
                 params.put(KEY_ID_PROVEEDOR,idProvee);
-                params.put(KEY_PAGO_CREDITO,saldo_pent);
+                params.put(KEY_PAGO_CREDITO,pago_credito);
                 params.put(KEY_SALDO_PENT,saldo);
                 return params;
             }

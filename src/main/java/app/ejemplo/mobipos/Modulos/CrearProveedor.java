@@ -51,7 +51,7 @@ public class CrearProveedor extends AppCompatActivity {
     private static final String KEY_DIRECCION = "direccion";
     public static final String KEY_CODIGO = "codigo_proveedor";
 
-    private EditText NitP,negocio,telefono,direccion;
+    private EditText proveedor,negocio,telefono,direccion;
     private TextView codigo;
     private Session usuarios;
     private String idComp,Snombre,Snegocio,Stelefono,Sdireccion,codeProveedor;
@@ -62,7 +62,7 @@ public class CrearProveedor extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crear_proveedor);
 
-        NitP= findViewById(R.id.Nproveedor);
+        proveedor= findViewById(R.id.Nproveedor);
         negocio=findViewById(R.id.Rproveedor);
         telefono = findViewById(R.id.Ptelefono);
         direccion=findViewById(R.id.Pdireccion);
@@ -84,7 +84,7 @@ public class CrearProveedor extends AppCompatActivity {
             public void onClick(View v) {
                 // The lowercased name only feeds validation. getParams rereads the field, so the
                 // name is sent in its original case.
-                Snombre=NitP.getText().toString().toLowerCase().trim();
+                Snombre=proveedor.getText().toString().toLowerCase().trim();
                 Snegocio=negocio.getText().toString().trim();
                 Stelefono=telefono.getText().toString().trim();
                 Sdireccion=direccion.getText().toString().trim();
@@ -132,7 +132,7 @@ public class CrearProveedor extends AppCompatActivity {
      * Restores the code label to its placeholder text.
      */
     private void ResetText() {
-        NitP.setText("");
+        proveedor.setText("");
         telefono.setText("");
         direccion.setText(" ");
         negocio.setText("");
@@ -142,8 +142,8 @@ public class CrearProveedor extends AppCompatActivity {
 
     private boolean validateInputs() {
         if (KEY_EMPTY.equals(Snombre)) {
-            NitP.setError("campo vacio");
-            NitP.requestFocus();
+            proveedor.setError("campo vacio");
+            proveedor.requestFocus();
             return false;
         }
 
@@ -199,7 +199,7 @@ public class CrearProveedor extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Este es el metodo que se encarga de insertar los datos con el post method
-                String nombre = NitP.getText().toString().trim();
+                String nombre = proveedor.getText().toString().trim();
                 String Negocio = negocio.getText().toString().trim();
                 String telefonoText = telefono.getText().toString().trim();
                 String direText = direccion.getText().toString().trim();

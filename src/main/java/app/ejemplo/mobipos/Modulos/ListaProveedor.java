@@ -49,7 +49,7 @@ public class ListaProveedor extends AppCompatActivity {
 
     private SearchView mSearch1;
 
-    public static String KEY_PROVEEDOR = "negocio", KEY_USUARIO = "proveedor", KEY_ID = "id",
+    public static String KEY_NEGOCIO = "negocio", KEY_PROVEEDOR = "proveedor", KEY_ID = "id",
             KEY_CODIGO = "codigo_proveedor";
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -125,16 +125,16 @@ public class ListaProveedor extends AppCompatActivity {
                     JSONArray array = new JSONArray(response);
 
                     for (int i = 0; i < array.length(); i++) {
-                        clientes modelCategories = new clientes();
+                        clientes modelProveedor = new clientes();
                         JSONObject jsonObject = array.getJSONObject(i);
 
                         String codigo = jsonObject.getString(KEY_CODIGO);
-                        String id = jsonObject.getString(KEY_PROVEEDOR);
-                        String user = jsonObject.getString(KEY_USUARIO);
-                        modelCategories.setId(jsonObject.getInt(KEY_ID));
-                        modelCategories.setCliente(id + "--" + user);
-                        modelCategories.setCodigo(codigo);
-                        ModeloList.add(modelCategories);
+                        String negocio = jsonObject.getString(KEY_NEGOCIO);
+                        String proveedor = jsonObject.getString(KEY_PROVEEDOR);
+                        modelProveedor.setId(jsonObject.getInt(KEY_ID));
+                        modelProveedor.setCliente(negocio + "--" + proveedor);
+                        modelProveedor.setCodigo(codigo);
+                        ModeloList.add(modelProveedor);
 
                         mAdapter = new AdapterClientes(ListaProveedor.this, ModeloList, new CustomItemClickListener() {
                             @Override
@@ -203,8 +203,8 @@ public class ListaProveedor extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.action_add){
-            Intent Ventas = new Intent(ListaProveedor.this, CrearProveedor.class);
-            startActivity(Ventas);
+            Intent intent = new Intent(ListaProveedor.this, CrearProveedor.class);
+            startActivity(intent);
             finish();
 
             return true;

@@ -125,7 +125,7 @@ public class Lista_inventario extends AppCompatActivity {
                     JSONArray array = new JSONArray(response);
 
                     for (int i = 0; i < array.length(); i++) {
-                        inventario modelLugar = new inventario();
+                        inventario modelInventario = new inventario();
                         JSONObject jsonObject = array.getJSONObject(i);
 
                         String codigo = jsonObject.getString(KEY_CODIGO);
@@ -133,10 +133,10 @@ public class Lista_inventario extends AppCompatActivity {
                         String producto = jsonObject.getString(KEY_PRODUCTO);
                         String unidad=jsonObject.getString(KEY_UNIDAD);
 
-                        modelLugar.setProducto(producto);
-                        modelLugar.setCantidad(cantidad+" "+unidad);
-                        modelLugar.setCodigo(codigo);
-                        ModeloList.add(modelLugar);
+                        modelInventario.setProducto(producto);
+                        modelInventario.setCantidad(cantidad+" "+unidad);
+                        modelInventario.setCodigo(codigo);
+                        ModeloList.add(modelInventario);
 
                         mAdapter = new ListinventaryAdapter(Lista_inventario.this, ModeloList, new CustomItemClickListener() {
                             @Override

@@ -83,10 +83,10 @@ public class Pagos extends AppCompatActivity {
                     Toast.makeText(Pagos.this, "Ingrese un pago", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    String pago = saldo.replace("$", "");
+                    String saldoTexto = saldo.replace("$", "");
                     Double current_pay = Double.parseDouble(Tpago);
-                    Double saldo = Double.parseDouble(pago);
-                    if (current_pay > saldo) {
+                    Double saldoActual = Double.parseDouble(saldoTexto);
+                    if (current_pay > saldoActual) {
 
                         Toast.makeText(Pagos.this, "Pago mayor a saldo", Toast.LENGTH_SHORT).show();
                     } else {
@@ -130,8 +130,8 @@ public class Pagos extends AppCompatActivity {
                 if (response.contains(KEY_REGISTRADO)) {
                     UpdateSaldo(id, Spago);
                     ResetText();
-                    Intent Saldo = new Intent(Pagos.this, SaldoProveedor.class);
-                    startActivity(Saldo);
+                    Intent intent = new Intent(Pagos.this, SaldoProveedor.class);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -181,9 +181,9 @@ public class Pagos extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> parameters = new HashMap<String, String>();
-                String s = saldo.replace("$", "");
+                String saldoTexto = saldo.replace("$", "");
                 BigDecimal abono = new BigDecimal(Spago);
-                BigDecimal total_saldo = new BigDecimal(s);
+                BigDecimal total_saldo = new BigDecimal(saldoTexto);
                 BigDecimal Resta = total_saldo.subtract(abono);
                 Tsaldo = Resta.toPlainString();
                 parameters.put("id", String.valueOf(id));

@@ -41,12 +41,12 @@ import org.json.JSONObject;
  * loaded list. The "cat" extra is used only as the title.
  */
 public class Productos extends AppCompatActivity {
-    public static Activity app_2;
+    public static Activity instancia;
     private RecyclerView.LayoutManager  mLayoutManager;
     private RecyclerView recyclerView;
     private AdaptadorProducto mAdapter;
     private ArrayList<product>ModeloList;
-    private ModelGetData user;
+    private ModelGetData categoria;
     private ProgressDialog pDialog;
     private Session usuarios;
     private SearchView mSearch1;
@@ -66,14 +66,14 @@ public class Productos extends AppCompatActivity {
         mSearch1=findViewById(R.id.mSearch1);
         TxtSignal=findViewById(R.id.TextSignal3);
         // Points at the most recently created instance of this screen.
-        app_2 = this;
+        instancia = this;
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         idCat = getIntent().getStringExtra("idCat");
         NameCat = getIntent().getStringExtra("cat");
         usuarios=SharedManagerSession.getInstance(getApplicationContext()).getUser();
-        user = SharedDataSave.getInstance(getApplicationContext()).getCategoria();
+        categoria = SharedDataSave.getInstance(getApplicationContext()).getCategoria();
         ModeloList=new ArrayList<>();
         getSupportActionBar().setTitle(NameCat);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -107,7 +107,7 @@ public class Productos extends AppCompatActivity {
         // Builds everything after "idComp=": the company id followed by a second parameter, giving
         // "?idComp=<comp>&idCat=<cat>". The category id comes from the saved ModelGetData, not
         // from the "idCat" extra.
-        String parametros= usuarios.getIdComp()+"&idCat="+user.getIdCat();
+        String parametros= usuarios.getIdComp()+"&idCat="+categoria.getIdCat();
         displayLoader();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, (Url_Data.HTTP_JSON_OBTENER_PRODUCT+(parametros)), new Response.Listener<String>() {
             @Override
@@ -121,23 +121,23 @@ public class Productos extends AppCompatActivity {
                     // Items parsed before it stay in the list and on screen.
                     JSONArray array=new JSONArray(response);
                     for (int i=0;i<array.length();i++){
-                        product HeroesP=new product();
+                        product modelProducto=new product();
                         JSONObject ob=array.getJSONObject(i);
                         int id=ob.getInt(KEY_ID);
                         String nombreProducto=ob.getString(KEY_NOMBRE_PRODUCTO);
                         String precio=ob.getString(KEY_PRECIO);
                         String cantidad=ob.getString(KEY_CANTIDAD);
                         String unidad=ob.getString(KEY_UNIDAD);
-                        float number3= Float.parseFloat(precio);
+                        float precioNumero= Float.parseFloat(precio);
                         // Rounds to whole units and adds grouping separators from the default
                         // locale. In an English locale 1234.5 becomes "1,235", shown as "$ 1,235".
-                        String Total= String.format("%1$,.0f", number3);
-                        HeroesP.setId(id);
-                        HeroesP.setProducto(nombreProducto);
-                        HeroesP.setPrecio("$ " + Total);
+                        String precioTexto= String.format("%1$,.0f", precioNumero);
+                        modelProducto.setId(id);
+                        modelProducto.setProducto(nombreProducto);
+                        modelProducto.setPrecio("$ " + precioTexto);
                         // Quantity and unit are joined with a space, so "5" and "kg" give "5 kg".
-                        HeroesP.setCantidad(cantidad + " " + unidad);
-                        ModeloList.add(HeroesP);
+                        modelProducto.setCantidad(cantidad + " " + unidad);
+                        ModeloList.add(modelProducto);
                         // The adapter is rebuilt and attached after every item, so the screen
                         // always shows everything parsed so far.
                         mAdapter=new AdaptadorProducto(Productos.this,ModeloList);
@@ -209,7 +209,7 @@ public class Productos extends AppCompatActivity {
             // The key here is "idcat" in lower case. The category is the saved one this screen
             // lists, which a restart without extras keeps. finish() closes this screen, so coming
             // back creates a new instance and reloads the list.
-            intent.putExtra("idcat", user.getIdCat());
+            intent.putExtra("idcat", categoria.getIdCat());
             startActivity(intent);
            finish();
             return true;

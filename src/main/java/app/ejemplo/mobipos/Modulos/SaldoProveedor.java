@@ -115,23 +115,23 @@ public class SaldoProveedor extends AppCompatActivity {
                     // Entries added before it stay on screen.
                     JSONArray array=new JSONArray(response);
                     for (int i=0;i<array.length();i++){
-                        clientes HeroesP=new clientes();
+                        clientes modelSaldo=new clientes();
                         JSONObject ob=array.getJSONObject(i);
                         int id=ob.getInt("id");
-                        String cliente=ob.getString(KEY_PROVEEDOR);
-                        String codigo=ob.getString(KEY_SALDO);
+                        String proveedor=ob.getString(KEY_PROVEEDOR);
+                        String saldo=ob.getString(KEY_SALDO);
                         // Only balances above zero are listed; zero and negative balances are
                         // skipped. If none are positive, no adapter is created and the search box
                         // does nothing.
-                        Float Saldo= Float.parseFloat(codigo);
-                        if (Saldo>0) {
+                        Float valorSaldo= Float.parseFloat(saldo);
+                        if (valorSaldo>0) {
 
-                            HeroesP.setId(id);
-                            HeroesP.setCliente(cliente);
+                            modelSaldo.setId(id);
+                            modelSaldo.setCliente(proveedor);
                             // The balance text is shown as sent, without reformatting or a space:
                             // "150.5" becomes "$150.5".
-                            HeroesP.setCodigo("$" + codigo);
-                            ModeloList.add(HeroesP);
+                            modelSaldo.setCodigo("$" + saldo);
+                            ModeloList.add(modelSaldo);
 
                             mAdapter = new AdapterClientes(SaldoProveedor.this, ModeloList, new CustomItemClickListener() {
                                 @Override
@@ -141,11 +141,11 @@ public class SaldoProveedor extends AppCompatActivity {
                                     // each row with its clientes object. The "saldo" extra carries
                                     // the "$" prefix and "id" is an int extra. finish() closes
                                     // this screen, so its list reloads when reopened.
-                                    clientes HeroesPD = (clientes) v.getTag();
+                                    clientes item = (clientes) v.getTag();
                                     Intent intent = new Intent(SaldoProveedor.this, Pagos.class);
-                                    intent.putExtra("proveedor", HeroesPD.getCliente());
-                                    intent.putExtra("saldo", HeroesPD.getCodigo());
-                                    intent.putExtra("id", HeroesPD.getId());
+                                    intent.putExtra("proveedor", item.getCliente());
+                                    intent.putExtra("saldo", item.getCodigo());
+                                    intent.putExtra("id", item.getId());
                                     startActivity(intent);
                                     finish();
 

@@ -93,18 +93,18 @@ public class SearchProducto extends AppCompatActivity {
                     // A malformed entry or missing field stops the loop with a JSONException.
                     // Items parsed before it stay on screen.
                     for (int i=0;i<array.length();i++){
-                        product_item HeroesP=new product_item();
+                        product_item modelProducto=new product_item();
                         JSONObject ob=array.getJSONObject(i);
                         String codigo=ob.getString(KEY_CODIGO);
                         String producto=ob.getString(KEY_PRODUCTO);
                         String precio=ob.getString(KEY_PRECIO);
 
 
-                        HeroesP.setCodigo(codigo);
-                        HeroesP.setProducto(producto);
+                        modelProducto.setCodigo(codigo);
+                        modelProducto.setProducto(producto);
                         // The price is kept exactly as sent, with no number formatting.
-                        HeroesP.setPrecio(precio);
-                        ModeloList.add(HeroesP);
+                        modelProducto.setPrecio(precio);
+                        ModeloList.add(modelProducto);
                         // The adapter is rebuilt and attached after every item, so the screen
                         // always shows everything parsed so far.
                         mAdapter=new MiniAdapterProduct(SearchProducto.this, ModeloList, new CustomItemClickListener() {
@@ -115,10 +115,10 @@ public class SearchProducto extends AppCompatActivity {
                                 // KEY_PRODUCTO as keys, so Venta must read "codigo_producto" and
                                 // "producto". The price is not passed. Venta starts as a new
                                 // screen and this one finishes, so no result comes back.
-                                product_item HeroesPD = (product_item) v.getTag();
+                                product_item item = (product_item) v.getTag();
                                 Intent intent = new Intent(SearchProducto.this,Venta.class);
-                                intent.putExtra(KEY_CODIGO, HeroesPD.getCodigo());
-                                intent.putExtra(KEY_PRODUCTO, HeroesPD.getProducto());
+                                intent.putExtra(KEY_CODIGO, item.getCodigo());
+                                intent.putExtra(KEY_PRODUCTO, item.getProducto());
                                startActivity(intent);
                                finish();
 

@@ -58,7 +58,7 @@ public class Venta extends AppCompatActivity {
     private AdaptadorFactura adapter;
     private List<Item_pedido> lista=new ArrayList<>();
 
-    private ImageButton addButto;
+    private ImageButton addButton;
     private EditText EdtCant;
     private EditText EdtCode;
     private TextView TxtTotal;
@@ -93,7 +93,7 @@ public class Venta extends AppCompatActivity {
 
         recycler= findViewById(R.id.recycler_lista_producto);
         search=findViewById(R.id.ButtonSearch);
-        addButto = findViewById(R.id.ButtonAdd);
+        addButton = findViewById(R.id.ButtonAdd);
         EdtCode = findViewById(R.id.EdtCodigos);
         EdtCant = findViewById(R.id.EdtCantidad);
         TxtTotal = findViewById(R.id.textTotal);
@@ -143,7 +143,7 @@ public class Venta extends AppCompatActivity {
         }));
 
         //capturar los datos al ser presionado el boton add
-        addButto.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FieldCodigo=EdtCode.getText().toString();
@@ -191,7 +191,7 @@ public class Venta extends AppCompatActivity {
         // codeid already ends in "&idComp=", so the URL reads
         // codigo_producto=<codigo>&idComp=<id>. The code is URL-encoded, so spaces, "&" or "#" in it
         // stay part of the code.
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST,Url_Data.HTTP_JSON_URL_OBTENER_PRODUCTOS+codeid+usuarios.getIdComp(),new Response.Listener <String>(){
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,Url_Data.HTTP_JSON_URL_OBTENER_PRODUCTOS+codeid+usuarios.getIdComp(),new Response.Listener <String>(){
             @Override
             public void onResponse(String response) {
                 // The loader closes before parsing, so it is gone even if the JSON is bad. The
@@ -240,11 +240,11 @@ public class Venta extends AppCompatActivity {
         });
         // Each lookup goes through the app's one Volley queue.
         RequestQueue requestQueue = SharedRequestQueue.getInstance(this);
-        requestQueue.add(jsonArrayRequest);
+        requestQueue.add(stringRequest);
     }
 
     //Metodo de almacenamiento en base de datos
-    private void InsertDB(String codigo, String producto, String price, Float cant, String unidad, String tet){
+    private void InsertDB(String codigo, String producto, String price, Float cant, String unidad, String stock){
 
         //generando el código de comprobante
         GeneratorCodigoFactura();
@@ -254,14 +254,14 @@ public class Venta extends AppCompatActivity {
         // The line amount is price times quantity, e.g. 2500 * 3 = 7500.
         Float total = priceNum * cant;
 
-        Float cantidad;
+        Float inventario;
         // Limite is the stock sent by the server. A quantity equal to it is accepted and leaves 0
         // in stock.
-        Float Limite = Float.parseFloat(tet);
+        Float Limite = Float.parseFloat(stock);
 
         //formatos
-        String P = String.format("%1$,.0f",priceNum);
-        String Ct= String.format("%1$,.0f",cant);
+        String precioTexto = String.format("%1$,.0f",priceNum);
+        String cantidadTexto= String.format("%1$,.0f",cant);
 
         //fecha
         String date=new SimpleDateFormat("yyyy.MM.dd G 'at' HH:mm:ss z").format(new Date());
@@ -272,13 +272,13 @@ public class Venta extends AppCompatActivity {
         }
         else {
             // This is the stock left after this sale, e.g. 10 - 3 = 7.
-            cantidad = Limite - cant;
+            inventario = Limite - cant;
             // GeneratorCodigoFactura runs at the start of every InsertDB, so each stored line gets a new
             // CodigoFactura. Price and quantity are stored as display text; only total is numeric.
-            pedido p= new pedido(0,String.valueOf(usuarios.getIdComp()),String.valueOf(codigo),String.valueOf(producto),"$"+P, Ct + " " + unidad, total, CodigoFactura,"user1",date,cantidad);
+            pedido p= new pedido(0,String.valueOf(usuarios.getIdComp()),String.valueOf(codigo),String.valueOf(producto),"$"+precioTexto, cantidadTexto + " " + unidad, total, CodigoFactura,"user1",date,inventario);
             //Consulta que verifica las existencias en la base de datos
-            Cursor M = bd.getWritableDatabase().rawQuery("SELECT id from factura_mobipos where codigo_producto = ?",new String[]{codigo});
-            if (M.getCount()>0){
+            Cursor cursor = bd.getWritableDatabase().rawQuery("SELECT id from factura_mobipos where codigo_producto = ?",new String[]{codigo});
+            if (cursor.getCount()>0){
 
                 //haciendo actualización de cantidad
                 try {
@@ -292,7 +292,7 @@ public class Venta extends AppCompatActivity {
                 bd.insertPedido(p);
 
             }
-            M.close();
+            cursor.close();
             //limpiar adapter
             RefreshAdapter();
 
@@ -347,15 +347,15 @@ public class Venta extends AppCompatActivity {
 
     //Metodo de AlertDialog para borrar un producto
     private void showActionsDialog(final int position) {
-        CharSequence colors[] = new CharSequence[]{"Cancelar","Borrar"};
+        CharSequence opciones[] = new CharSequence[]{"Cancelar","Borrar"};
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Venta.this);
         builder.setTitle("¿Quieres Borrar este producto?");
-        builder.setItems(colors, new DialogInterface.OnClickListener() {
+        builder.setItems(opciones, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which is the index into colors: 0 is "Cancelar" and 1 is "Borrar".
+                // which is the index into opciones: 0 is "Cancelar" and 1 is "Borrar".
                 if (which==0){
                     Toast.makeText(Venta.this,"Operaciòn cancelada",Toast.LENGTH_SHORT).show();
                 }else{
@@ -384,13 +384,13 @@ public class Venta extends AppCompatActivity {
     private void CalcTotal(TextView total){
         // SUM without GROUP BY always returns exactly one row. On an empty table it is NULL, which
         // getDouble reads as 0, so the label shows "Total : $0.00".
-        Cursor M = bd.getWritableDatabase().rawQuery("SELECT SUM(importe) as Total FROM factura_mobipos",null);
-        M.moveToFirst();
-        if(!M.isAfterLast()) {
-            totalSum = M.getDouble(M.getColumnIndex("Total"));
+        Cursor cursor = bd.getWritableDatabase().rawQuery("SELECT SUM(importe) as Total FROM factura_mobipos",null);
+        cursor.moveToFirst();
+        if(!cursor.isAfterLast()) {
+            totalSum = cursor.getDouble(cursor.getColumnIndex("Total"));
             total.setText("Total : $" + String.format("%1$,.2f",totalSum));
         }
-        M.close();
+        cursor.close();
     }
 
     //metodo de validacion

@@ -7,9 +7,9 @@ public class Session {
     public Session() {
     }
 
-    public Session(String idComp, String id, String pass, String nit, String negocio, String iva) {
+    public Session(String idComp, String correo, String pass, String nit, String negocio, String iva) {
         this.idComp = idComp;
-        this.correo = id;
+        this.correo = correo;
         this.pass = pass;
         this.nit = nit;
         this.negocio = negocio;
@@ -28,8 +28,8 @@ public class Session {
         return correo;
     }
 
-    public void setCorreo(String id) {
-        this.correo = id;
+    public void setCorreo(String correo) {
+        this.correo = correo;
     }
 
     public String getPass() {
