@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: register, log in, the menu and logging out. */
+/** Register, log in, the menu and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccesoTest {
 

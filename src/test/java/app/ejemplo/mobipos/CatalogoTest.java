@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 4 and 5: categories, and the products of a category. */
+/** Categories, and the products of a category. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogoTest {
 

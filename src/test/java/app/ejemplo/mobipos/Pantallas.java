@@ -175,7 +175,7 @@ public final class Pantallas {
         return SharedManagerSession.getInstance(RuntimeEnvironment.getApplication()).getUser();
     }
 
-    /** Posts a form straight to the stand-in, to set up data that another job makes. */
+    /** Posts a form straight to the stand-in, to set up data that another screen makes. */
     public static String post(String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(SERVER + "/android/mobipos/" + path).openConnection();

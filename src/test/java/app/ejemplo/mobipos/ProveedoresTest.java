@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 12: suppliers, purchases, supplier balances and payments, business settings. */
+/** Suppliers, purchases, supplier balances and payments, business settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProveedoresTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 8: stock, the sale and checkout. */
+/** Stock, the sale and checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class VentaTest {
     private MainActivity menu;

@@ -187,7 +187,6 @@ public class CrearProducto extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is built for every submission.
         RequestQueue requestQueue = SharedRequestQueue.getInstance(getApplicationContext());
         requestQueue.add(stringRequest);
     }
