@@ -81,7 +81,7 @@ public class Venta extends AppCompatActivity {
     public static final String KEY_CODIGO= "codigo_producto";
     public static final String KEY_PRODUCTO= "producto";
     public static final String KEY_PRECIO= "precio";
-    public static final String KEY_IMPORTE= "cliente";
+    public static final String KEY_CLIENTE= "cliente";
     public static final String KEY_CANTIDAD= "cantidad";
     public static final String  KEY_UNIDAD= "unidad";
     public static final String  KEY_ID= "id";
